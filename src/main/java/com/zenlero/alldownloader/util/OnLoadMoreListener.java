@@ -1,0 +1,8 @@
+package com.zenlero.alldownloader.util;
+
+/**
+ * Called when a list needs its next page loaded.
+ */
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
