@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.zenlero.alldownloader.example.Item.CategoryItem;
 import com.zenlero.alldownloader.example.adapter.MyAdapter;
 import com.zenlero.alldownloader.example.utilss.Constantss;
-import com.zenlero.alldownloader.example.utilss.JSONParser;
+import com.zenlero.alldownloader.util.JSONParser;
 import com.zenlero.alldownloader.example.utilss.Methods;
 import com.facebook.ads.InterstitialAd;
 

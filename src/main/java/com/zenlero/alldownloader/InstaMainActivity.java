@@ -152,8 +152,9 @@ public class InstaMainActivity extends AppCompatActivity {
                 share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The provider authority here is the fixed package name plus ".provider"; the
                 // video paths build a different authority from getPackageName(), so both must
-                // match the manifest for their calls to succeed.
-                Uri photoURI= FileProvider.getUriForFile(getApplicationContext(),"com.zenlero.alldownloader" + ".provider",new File(mPhotoUrl));
+                // match the manifest for their calls to succeed. The file is the photo
+                // PhotoDisplayer cached for mPhotoUrl, as in the other branches.
+                Uri photoURI= FileProvider.getUriForFile(getApplicationContext(),"com.zenlero.alldownloader" + ".provider",PhotoDisplayer.init(this).getFileCache().getFile(mPhotoUrl));
                 share.putExtra(Intent.EXTRA_STREAM, photoURI);
                 share.setPackage("com.instagram.android");
                 startActivity(share);
@@ -238,9 +239,8 @@ public class InstaMainActivity extends AppCompatActivity {
 
             if (mVideoUrl != null && mPhotoUrl != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                // The title says "Save media" though this dialog shares; item 0 shares the cached
-                // photo, anything else the video.
-                builder.setTitle("Save media");
+                // Item 0 shares the cached photo, anything else the video.
+                builder.setTitle("Share media");
                 builder.setItems(new String[]{"Photo", "Video"}, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
@@ -450,7 +450,7 @@ public class InstaMainActivity extends AppCompatActivity {
         mProgress.setVisibility(View.VISIBLE);
         mIsFetching = true;
 
-        HttpHelper.create("https://insta-fetch.example/instadownload/v1/fetch")
+        HttpHelper.create(NorthenSell_Const.INSTA_FETCH_URL)
                 .addParameter("url", url)
                 .addParameter("app_version", String.valueOf(5))
                 .setListener(new OnRequestListener() {

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.zenlero.alldownloader.Item.PicsItem;
-import com.zenlero.alldownloader.adapters.AdapterPics;
+import com.zenlero.alldownloader.adapters.HdAdapterPics;
 import com.zenlero.alldownloader.util.Constants;
 import com.zenlero.alldownloader.util.EndlessRecyclerViewScrollListener;
 import com.zenlero.alldownloader.util.JSONParser;
@@ -51,7 +51,7 @@ public class LoadImageJson extends AppCompatActivity {
     private SearchView searchView;
     Methods methods;
     RecyclerView recyclerView;
-    AdapterPics adapterImageByCat;
+    HdAdapterPics adapterImageByCat;
     public static ArrayList<PicsItem> arrayList;
     PicsItem quotesItem;
     ProgressBar progressBar;
@@ -199,7 +199,7 @@ public class LoadImageJson extends AppCompatActivity {
                     arrayList = new ArrayList<>();
                     // Each reload builds a new adapter with whatever mNativeAds_single holds at
                     // that moment. An ad that loads later is not passed to it.
-                    adapterImageByCat = new AdapterPics(getApplicationContext(), arrayList, nativeAd,mNativeAds_single);
+                    adapterImageByCat = new HdAdapterPics(getApplicationContext(), arrayList, nativeAd,mNativeAds_single);
                     // The spinner listener uses methods, which is assigned further down in
                     // onCreate before any selection can arrive.
                     if (methods.isConnectingToInternet()) {
@@ -216,7 +216,7 @@ public class LoadImageJson extends AppCompatActivity {
                     isSearch = false;
                     order = "latest";
                     arrayList = new ArrayList<>();
-                    adapterImageByCat = new AdapterPics(getApplicationContext(), arrayList, nativeAd,mNativeAds_single);
+                    adapterImageByCat = new HdAdapterPics(getApplicationContext(), arrayList, nativeAd,mNativeAds_single);
                     if (methods.isConnectingToInternet()) {
                         LoadPics asyncTask = new LoadPics();
                         asyncTask.execute();
@@ -231,7 +231,7 @@ public class LoadImageJson extends AppCompatActivity {
                     isSearch = false;
                     order = "editors+choice";
                     arrayList = new ArrayList<>();
-                    adapterImageByCat = new AdapterPics(getApplicationContext(), arrayList, nativeAd,mNativeAds_single);
+                    adapterImageByCat = new HdAdapterPics(getApplicationContext(), arrayList, nativeAd,mNativeAds_single);
                     if (methods.isConnectingToInternet()) {
                         LoadPics asyncTask = new LoadPics();
                         asyncTask.execute();
@@ -288,7 +288,7 @@ public class LoadImageJson extends AppCompatActivity {
         // The first load starts before recyclerView is looked up. onPostExecute runs on the main
         // thread after onCreate returns, so recyclerView is set by then.
         arrayList = new ArrayList<>();
-        adapterImageByCat = new AdapterPics(this, arrayList, nativeAd,mNativeAds_single);
+        adapterImageByCat = new HdAdapterPics(this, arrayList, nativeAd,mNativeAds_single);
         if (methods.isConnectingToInternet()) {
             LoadPics asyncTask = new LoadPics();
             asyncTask.execute();
@@ -344,7 +344,7 @@ public class LoadImageJson extends AppCompatActivity {
                 search = query;
 
                 arrayList = new ArrayList<PicsItem>();
-                adapterImageByCat = new AdapterPics(getApplicationContext(), arrayList, nativeAd, mNativeAds_single);
+                adapterImageByCat = new HdAdapterPics(getApplicationContext(), arrayList, nativeAd, mNativeAds_single);
 
                 // Spaces become '+' for the query string, so "red car" is sent as "red+car". The
                 // raw query assigned above is overwritten here.
@@ -394,7 +394,7 @@ public class LoadImageJson extends AppCompatActivity {
         isSearch = false;
 
         arrayList = new ArrayList<>();
-        adapterImageByCat = new AdapterPics(this, arrayList, nativeAd, mNativeAds_single);
+        adapterImageByCat = new HdAdapterPics(this, arrayList, nativeAd, mNativeAds_single);
         if (methods.isConnectingToInternet()) {
             LoadPics asyncTask = new LoadPics();
             asyncTask.execute();

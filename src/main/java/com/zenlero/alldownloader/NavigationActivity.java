@@ -394,8 +394,7 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
                 Intent i11 = new Intent(NavigationActivity.this, LoadImageJson.class);
                 i11.putExtra("str_search", search);
                 i11.putExtra("str_cat", category);
-                // This case and POS_Flowers send no "str_title", so the receiving screen gets no
-                // title extra.
+                i11.putExtra("str_title", screenTitles[position]);
                 startActivity(i11);
                 break;
             case POS_Fantasy:
@@ -415,6 +414,7 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
                 Intent in1 = new Intent(NavigationActivity.this, LoadImageJson.class);
                 in1.putExtra("str_search", search);
                 in1.putExtra("str_cat", category);
+                in1.putExtra("str_title", screenTitles[position]);
                 startActivity(in1);
                 break;
             case POS_Food:

@@ -14,6 +14,8 @@ public class NorthenSell_Const {
     public static  String PRIVACY_POLICY2 = "http://policy.example/privacy-policy.html";
     public static  String PRIVACY_POLICY = "<a href='http://policy.example/privacy-policy.html'> ( User Protocol )</a>";
 
+    public static String INSTA_FETCH_URL = "https://insta-fetch.example/instadownload/v1/fetch";
+
 
 
     public static  String StartApp_id = "YOUR_STARTAPP_ID";

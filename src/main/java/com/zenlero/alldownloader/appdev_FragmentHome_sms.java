@@ -112,6 +112,8 @@ public class appdev_FragmentHome_sms extends Fragment {
         }
 
         mDemoSlider = (SliderLayout) rootView.findViewById(R.id.slider);
+        main_imgItem = (ImageView) rootView.findViewById(R.id.main_imgItem);
+        main_tvSubItem = (TextView) rootView.findViewById(R.id.main_tvSubItem);
 
         bundle = new Bundle();
 

@@ -16,8 +16,8 @@ import android.widget.Toast;
 import com.zenlero.alldownloader.example.Item.QuotesItem;
 import com.zenlero.alldownloader.example.adapter.AdapterImageByCat;
 import com.zenlero.alldownloader.example.utilss.Constantss;
-import com.zenlero.alldownloader.example.utilss.EndlessRecyclerViewScrollListener;
-import com.zenlero.alldownloader.example.utilss.JSONParser;
+import com.zenlero.alldownloader.util.EndlessRecyclerViewScrollListener;
+import com.zenlero.alldownloader.util.JSONParser;
 import com.zenlero.alldownloader.example.utilss.Methods;
 
 import java.util.ArrayList;

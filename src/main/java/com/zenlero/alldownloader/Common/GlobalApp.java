@@ -138,14 +138,13 @@ public class GlobalApp {
 
 
     /**
-     * The length is divided by 1024 here and formatFileSize divides again, so a 2 MB file (2097152
-     * bytes) gives 2048 and prints "2.00 KB". A missing file has length 0 and prints "0.00 Bytes".
+     * The length in bytes goes to formatFileSize as it is, so a 2 MB file (2097152 bytes) prints
+     * "2.00 MB". A missing file has length 0 and prints "0.00 Bytes".
      */
     public static String filesize(String filePath) {
         Log.e("filepath", filePath);
         File file = new File(filePath);
         long size = file.length();
-        size = size / 1024;
 
         Log.e("filepath_lenth", filePath);
 
@@ -289,11 +288,13 @@ public class GlobalApp {
                         public void run() {
                             new Thread(new Runnable() {
                                 public void run() {
-                                    // The update runs on a background thread; the adapter updates
-                                    // below also run on that thread, and only the failure toast is
-                                    // posted to the UI thread.
+                                    // The update runs on a background thread; the list changes
+                                    // and adapter notifies below are posted to the UI thread, like
+                                    // the failure toast.
                                     if (CommonUtils.renameVideo(activity, track, "", newTrackTitle)) {
-
+                                        activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
                                         if (call_from.equals("folder")) {
                                             My_files_Adapter._data.get(position).isVideodetails();
                                             My_files_Adapter._data.get(position).getVideodetails().title = newTrackTitle;
@@ -301,7 +302,7 @@ public class GlobalApp {
                                         } else if (call_from.equals("search")) {
                                             Search_Adapter.dataSet.contains(track);
                                             // indexOf returns -1 when track is absent from the
-                                            // search list, and get(-1) then throws on this thread.
+                                            // search list, and get(-1) then throws.
                                             int indexa = Search_Adapter.dataSet.indexOf(track);
                                             track.title = newTrackTitle;
                                             Search_Adapter.dataSet.get(indexa).title = newTrackTitle;
@@ -315,7 +316,8 @@ public class GlobalApp {
                                             Video_Adapter.dataSet.get(indexd).title = newTrackTitle;
                                             MaxpyalerMainActivity.videoAdapter.notifyItemChanged(indexd);
                                         }
-
+                                        }
+                                        });
 
                                     } else {
                                         // a Toast needs a Looper, this runs on a worker thread

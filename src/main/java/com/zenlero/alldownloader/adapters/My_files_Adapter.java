@@ -108,9 +108,10 @@ public class My_files_Adapter extends RecyclerView.Adapter<My_files_Adapter.MyVi
                 @Override
                 public void onClick(View v) {
 
-                    // mediaItemArrayList_temp is never cleared, so each click appends all videos
-                    // again. The get(position) below counts only video entries, so it matches the
+                    // mediaItemArrayList_temp is cleared and refilled with the videos on each
+                    // click. The get(position) below counts only video entries, so it matches the
                     // tapped row only when no folder entries come before it.
+                    mediaItemArrayList_temp.clear();
                     for (int i = 0; i < _data.size(); i++) {
                         try {
                             if (_data.get(i).isVideodetails()) {
@@ -134,6 +135,7 @@ public class My_files_Adapter extends RecyclerView.Adapter<My_files_Adapter.MyVi
                     pos = position;
                     Media_files_object model = _data.get(position);
                     VideoModel videoModel = model.getVideodetails();
+                    mediaItemArrayList_temp.clear();
                     for (int i = 0; i < _data.size(); i++) {
                         try {
                             if (_data.get(i).isVideodetails()) {
@@ -146,7 +148,7 @@ public class My_files_Adapter extends RecyclerView.Adapter<My_files_Adapter.MyVi
 
 
                     }
-                    // The video player receives a shared list, so later clicks grow the list it
+                    // The video player receives a shared list, so later clicks refill the list it
                     // already holds.
                     GlobalApp.videoRows_global = mediaItemArrayList_temp;
                     Toast.makeText(context,"This is my Toast Myfl!", Toast.LENGTH_LONG).show();
@@ -267,9 +269,9 @@ public class My_files_Adapter extends RecyclerView.Adapter<My_files_Adapter.MyVi
 
     public String filesize(String filePath) {
         File file = new File(filePath);
-        // Already divided by 1024 here, yet formatFileSize treats its argument as bytes, so a 2
-        // MiB file (2048 after division) shows as "2.00 KB".
-        long fileSize = file.length() / 1024;
+        // formatFileSize takes bytes, so the length goes in undivided: a 2 MiB file shows as
+        // "2.00 MB".
+        long fileSize = file.length();
 
         return formatFileSize(fileSize);
     }

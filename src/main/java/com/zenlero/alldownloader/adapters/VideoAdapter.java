@@ -14,6 +14,7 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
 import com.zenlero.alldownloader.BaseActivity;
+import com.zenlero.alldownloader.MoveToPlaylistActivity;
 import com.zenlero.alldownloader.Models.Track;
 import com.zenlero.alldownloader.R;
 import com.zenlero.alldownloader.app.MyApp;
@@ -102,7 +103,7 @@ public class VideoAdapter extends SimpleCursorAdapter  implements View.OnClickLi
                 long dateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.DATE_ADDED));
                 String cId = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID));
                 String ctitle = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME));
-            // The Track is built but not used further within this method.
+            // The Track is handed to MoveToPlaylistActivity, which adds it to a playlist.
             Track track = new Track();
             track.setId(_id);
             track.setChannelTitle(ctitle);
@@ -112,6 +113,7 @@ public class VideoAdapter extends SimpleCursorAdapter  implements View.OnClickLi
             track.setType("studiovideo");
             track.setPublisgedAt(MyUtils.convertDateToString(dateAdded));
             track.setTitle(title);
+            ctx.startActivity(new Intent(ctx, MoveToPlaylistActivity.class).putExtra("EXTRA_TRACK", track));
         }
 
         if (v.getId() == R.id.playbu) {

@@ -1,0 +1,257 @@
+package com.zenlero.alldownloader;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zenlero.alldownloader.example.Item.QuotesItem;
+import com.zenlero.alldownloader.example.utilss.Constantss;
+import com.zenlero.alldownloader.example.utilss.Methods;
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+/**
+ * Details of a quote: pages through the list given as "arr", starting at "pos", showing each
+ * quote's image and text. The shown image can be saved into the external "Quotes Diaries" folder
+ * (what My Collection lists), shared, or set as wallpaper.
+ */
+public class appdev_ImageDetails_sms extends AppCompatActivity {
+
+    static final int ACTION_SAVE = 0;
+    static final int ACTION_SHARE = 1;
+    static final int ACTION_WALLPAPER = 2;
+
+    Toolbar ad_mtoolbar;
+    ViewPager viewPager;
+    Button button_save, button_share, button_wallpaper;
+
+    ArrayList<QuotesItem> arrayList;
+    int pos;
+
+    Methods methods;
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.appdev_activity_image_details_sms);
+
+        pos = getIntent().getIntExtra("pos", 0);
+        arrayList = (ArrayList<QuotesItem>) getIntent().getSerializableExtra("arr");
+
+        ad_mtoolbar = (Toolbar) findViewById(R.id.toolbar_image_details);
+        setSupportActionBar(ad_mtoolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Quote");
+
+        methods = new Methods(appdev_ImageDetails_sms.this);
+        methods.setStatusColor(getWindow());
+
+        viewPager = (ViewPager) findViewById(R.id.viewPager_details);
+        viewPager.setAdapter(new QuotePagerAdapter());
+        viewPager.setCurrentItem(pos);
+
+        button_save = (Button) findViewById(R.id.button_save);
+        button_share = (Button) findViewById(R.id.button_share);
+        button_wallpaper = (Button) findViewById(R.id.button_wallpaper);
+
+        button_save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                File dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Quotes Diaries");
+                dir.mkdirs();
+                load(ACTION_SAVE, dir);
+            }
+        });
+
+        button_share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                load(ACTION_SHARE, getExternalCacheDir());
+            }
+        });
+
+        button_wallpaper.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                load(ACTION_WALLPAPER, getExternalCacheDir());
+            }
+        });
+    }
+
+    /**
+     * Downloads the image of the quote shown into the folder, under its own file name, then does
+     * the action with the file.
+     */
+    private void load(int action, File dir) {
+        if (!methods.isConnectingToInternet()) {
+            Toast.makeText(appdev_ImageDetails_sms.this, "Internet not connected", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        String image = arrayList.get(viewPager.getCurrentItem()).getImage();
+        new LoadImage(action, new File(dir, new File(image).getName())).execute(Constantss.TAG_IMAGES + image);
+    }
+
+    public class LoadImage extends AsyncTask<String, String, Boolean> {
+
+        int action;
+        File file;
+
+        LoadImage(int action, File file) {
+            this.action = action;
+            this.file = file;
+        }
+
+        @Override
+        protected Boolean doInBackground(String... args) {
+            HttpURLConnection connection = null;
+            try {
+                connection = (HttpURLConnection) new URL(args[0]).openConnection();
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    return false;
+                }
+                InputStream in = connection.getInputStream();
+                OutputStream out = new FileOutputStream(file);
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+                out.close();
+                in.close();
+                return true;
+            } catch (IOException e) {
+                e.printStackTrace();
+                return false;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Boolean ok) {
+            super.onPostExecute(ok);
+            if (!ok) {
+                Toast.makeText(appdev_ImageDetails_sms.this, "Could not load the image", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (action == ACTION_SAVE) {
+                Toast.makeText(appdev_ImageDetails_sms.this, "Saved in Quotes Diaries", Toast.LENGTH_SHORT).show();
+            } else if (action == ACTION_SHARE) {
+                methods.shareItem(file.getAbsolutePath(), "image");
+            } else {
+                applyWallpaper(file);
+            }
+        }
+    }
+
+    /**
+     * Through Methods: setWallpap has the image cropped, and the crop comes back to
+     * onActivityResult; saveImage sets it and deletes the downloaded copy. Without a crop app the
+     * whole image is set at once.
+     */
+    private void applyWallpaper(File file) {
+        Intent crop = new Intent("com.android.camera.action.CROP");
+        crop.setDataAndType(Uri.fromFile(file), "image/*");
+        if (crop.resolveActivity(getPackageManager()) != null) {
+            methods.setWallpap(file.getAbsolutePath());
+        } else {
+            applyWallpaper(BitmapFactory.decodeFile(file.getAbsolutePath()));
+            file.delete();
+        }
+    }
+
+    private void applyWallpaper(Bitmap bitmap) {
+        if (bitmap == null) {
+            Toast.makeText(appdev_ImageDetails_sms.this, "Could not read the image", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        try {
+            methods.saveImage(bitmap);
+        } catch (IOException e) {
+            e.printStackTrace();
+            Toast.makeText(appdev_ImageDetails_sms.this, "Could not set the wallpaper", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // request code 1 is Methods.cropCapturedImage's; the crop is returned inline as "data"
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getExtras() != null) {
+            applyWallpaper((Bitmap) data.getExtras().getParcelable("data"));
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * One page per quote: its image and its text.
+     */
+    public class QuotePagerAdapter extends PagerAdapter {
+
+        @Override
+        public int getCount() {
+            return arrayList.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            View view = LayoutInflater.from(appdev_ImageDetails_sms.this).inflate(R.layout.appdev_pager_item_details_sms, container, false);
+
+            ImageView imageView = (ImageView) view.findViewById(R.id.imageView_details);
+            TextView textView = (TextView) view.findViewById(R.id.textView_details_quote);
+
+            textView.setText(arrayList.get(position).getQuote());
+            Picasso.with(appdev_ImageDetails_sms.this)
+                    .load(Constantss.TAG_IMAGES + arrayList.get(position).getImage())
+                    .placeholder(R.drawable.placeholder)
+                    .into(imageView);
+
+            container.addView(view);
+            return view;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
+}
