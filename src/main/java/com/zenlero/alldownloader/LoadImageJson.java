@@ -166,9 +166,8 @@ public class LoadImageJson extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_quotes_by_cat);
 
-        // The action bar is hidden, so the up arrow enabled below shows only if the bar is shown
-        // again.
-        getSupportActionBar().hide();
+        // The toolbar is the action bar: it holds the up arrow enabled below and the search menu.
+        setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

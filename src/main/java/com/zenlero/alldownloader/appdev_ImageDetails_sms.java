@@ -146,6 +146,8 @@ public class appdev_ImageDetails_sms extends AppCompatActivity {
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
+                // no half-written image is left in the folder
+                file.delete();
                 return false;
             } finally {
                 if (connection != null) {

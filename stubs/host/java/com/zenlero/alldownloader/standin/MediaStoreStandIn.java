@@ -1,0 +1,245 @@
+/*
+ * Stands in for the device's media store (android.provider.MediaStore, content provider authority "media"), of
+ * which the app uses the videos table MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+ * (content://media/external/video/media). Robolectric has no media store: this provider keeps the video rows in
+ * SQLite, filled from the video files of a folder. Test side only: registered by Launch and by tests.
+ */
+package com.zenlero.alldownloader.standin;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The video rows of the media store: _id, _data, _display_name, title, duration (ms), date_added (s),
+ * bucket_id, bucket_display_name, width, height, _size, resolution, mime_type. Answers query (projection,
+ * selection with arguments, sort order; the table or one row by .../media/&lt;id&gt;), insert, update and delete,
+ * and notifies observers of EXTERNAL_CONTENT_URI on every change.
+ */
+public class MediaStoreStandIn extends ContentProvider {
+
+    public static final String AUTHORITY = "media";
+    private static final String TABLE = "video";
+    private static final List<String> VIDEO_EXTENSIONS = Arrays.asList("mp4", "m4v", "3gp", "mkv", "webm", "mov", "avi");
+
+    private SQLiteOpenHelper helper;
+
+    @Override
+    public boolean onCreate() {
+        helper = new SQLiteOpenHelper(getContext(), null, null, 1) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+                db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT,"
+                        + " _display_name TEXT, title TEXT, duration INTEGER, date_added INTEGER, bucket_id INTEGER,"
+                        + " bucket_display_name TEXT, width INTEGER, height INTEGER, _size INTEGER,"
+                        + " resolution TEXT, mime_type TEXT)");
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        };
+        return true;
+    }
+
+    /**
+     * Registers the provider with Robolectric, puts copies of the sample videos (stubs/host/data/media) into
+     * two folders of the external storage, Movies and Camera, and indexes them. Returns the storage root.
+     */
+    public static File install(Context context) throws IOException {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File root = Environment.getExternalStorageDirectory();
+        File[] folders = {new File(root, "Movies"), new File(root, "Camera")};
+        File[] videos = new File(StandInServer.defaultDataDir(), "media").listFiles();
+        Arrays.sort(videos);
+        long now = System.currentTimeMillis();
+        int n = 0;
+        for (File v : videos) {
+            if (!isVideo(v)) continue;
+            File folder = folders[n % 2];
+            folder.mkdirs();
+            File copy = new File(folder, v.getName());
+            Files.copy(v.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            copy.setLastModified(now - 3600_000L * ++n);
+        }
+        for (File folder : folders) fill(context, folder);
+        return root;
+    }
+
+    /** Indexes every video file below folder (a row per file, replacing an earlier row of the same path). */
+    public static int fill(Context context, File folder) {
+        int count = 0;
+        File[] files = folder.listFiles();
+        if (files == null) return 0;
+        Arrays.sort(files);
+        for (File f : files) {
+            if (f.isDirectory()) {
+                count += fill(context, f);
+                continue;
+            }
+            if (!isVideo(f)) continue;
+            long[] box = readMp4(f);
+            String name = f.getName();
+            String parent = f.getParentFile().getAbsolutePath();
+            ContentValues v = new ContentValues();
+            v.put(MediaStore.Video.Media.DATA, f.getAbsolutePath());
+            v.put(MediaStore.Video.Media.DISPLAY_NAME, name);
+            v.put(MediaStore.Video.Media.TITLE, name.substring(0, name.lastIndexOf('.')));
+            v.put(MediaStore.Video.Media.DURATION, box[0]);
+            v.put(MediaStore.Video.Media.DATE_ADDED, f.lastModified() / 1000);
+            v.put(MediaStore.Video.Media.BUCKET_ID, parent.toLowerCase(Locale.ROOT).hashCode());
+            v.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, f.getParentFile().getName());
+            v.put(MediaStore.Video.Media.WIDTH, box[1]);
+            v.put(MediaStore.Video.Media.HEIGHT, box[2]);
+            v.put(MediaStore.Video.Media.SIZE, f.length());
+            v.put(MediaStore.Video.Media.RESOLUTION, box[1] + "x" + box[2]);
+            v.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+            context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                    MediaStore.Video.Media.DATA + " = ?", new String[]{f.getAbsolutePath()});
+            context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
+            count++;
+        }
+        return count;
+    }
+
+    private static boolean isVideo(File f) {
+        String n = f.getName();
+        return f.isFile() && VIDEO_EXTENSIONS.contains(n.substring(n.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
+    }
+
+    /** {duration in ms, width, height} from the MP4 boxes moov/mvhd and moov/trak/tkhd; zeros when unreadable. */
+    static long[] readMp4(File f) {
+        long[] out = new long[3];
+        try (RandomAccessFile in = new RandomAccessFile(f, "r")) {
+            readBoxes(in, 0, in.length(), out);
+        } catch (IOException e) {
+            // not an MP4 we can read: zeros
+        }
+        return out;
+    }
+
+    private static void readBoxes(RandomAccessFile in, long pos, long end, long[] out) throws IOException {
+        while (pos + 8 <= end) {
+            in.seek(pos);
+            long size = in.readInt() & 0xffffffffL;
+            byte[] t = new byte[4];
+            in.readFully(t);
+            String type = new String(t, "ISO-8859-1");
+            int header = 8;
+            if (size == 1) {
+                size = in.readLong();
+                header = 16;
+            } else if (size == 0) {
+                size = end - pos;
+            }
+            if (size < header) return;
+            if (type.equals("moov") || type.equals("trak")) {
+                readBoxes(in, pos + header, pos + size, out);
+            } else if (type.equals("mvhd")) {
+                int version = in.readInt() >>> 24;
+                in.skipBytes(version == 1 ? 16 : 8);
+                long timescale = in.readInt() & 0xffffffffL;
+                long duration = version == 1 ? in.readLong() : in.readInt() & 0xffffffffL;
+                if (timescale > 0) out[0] = duration * 1000 / timescale;
+            } else if (type.equals("tkhd") && out[1] == 0) {
+                int version = in.readInt() >>> 24;
+                in.skipBytes(version == 1 ? 84 : 72);
+                out[1] = (in.readInt() & 0xffffffffL) >> 16;
+                out[2] = (in.readInt() & 0xffffffffL) >> 16;
+            }
+            pos += size;
+        }
+    }
+
+    // ---------------------------------------------------------------- provider
+
+    /** The row id a .../video/media/&lt;id&gt; uri names, -1 for the table; fails for other tables. */
+    private static long rowId(Uri uri) {
+        List<String> s = uri.getPathSegments();
+        int i = s.indexOf("video");
+        if (i < 0 || s.size() < i + 2 || !s.get(i + 1).equals("media") || s.size() > i + 3) {
+            throw new IllegalArgumentException("The stand-in media store has only the videos table, not " + uri);
+        }
+        return s.size() == i + 3 ? Long.parseLong(s.get(i + 2)) : -1;
+    }
+
+    /** The selection in parentheses, and "_id = ?" for a row uri; args grows by the id. */
+    private static String where(Uri uri, String selection, List<String> args) {
+        long id = rowId(uri);
+        String w = TextUtils.isEmpty(selection) ? null : "(" + selection + ")";
+        if (id >= 0) {
+            w = w == null ? "_id = ?" : w + " AND _id = ?";
+            args.add(String.valueOf(id));
+        }
+        return w;
+    }
+
+    private static List<String> args(String[] selectionArgs) {
+        return selectionArgs == null ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(selectionArgs));
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        List<String> a = args(selectionArgs);
+        String w = where(uri, selection, a);
+        Cursor c = helper.getReadableDatabase().query(TABLE, projection, w, a.toArray(new String[0]), null, null,
+                sortOrder);
+        c.setNotificationUri(getContext().getContentResolver(), uri);
+        return c;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return rowId(uri) >= 0 ? "vnd.android.cursor.item/video" : "vnd.android.cursor.dir/video";
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        rowId(uri);
+        long id = helper.getWritableDatabase().insert(TABLE, null, values);
+        changed();
+        return ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        List<String> a = args(selectionArgs);
+        int n = helper.getWritableDatabase().delete(TABLE, where(uri, selection, a), a.toArray(new String[0]));
+        if (n > 0) changed();
+        return n;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        List<String> a = args(selectionArgs);
+        int n = helper.getWritableDatabase().update(TABLE, values, where(uri, selection, a), a.toArray(new String[0]));
+        if (n > 0) changed();
+        return n;
+    }
+
+    private void changed() {
+        getContext().getContentResolver().notifyChange(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null);
+    }
+}
