@@ -64,37 +64,56 @@ public class Launch {
     private Application app;
     private int toastsSeen;
     private boolean closed;
+    private boolean show;
+    public static StandInServer server;
 
     @Test
     public void start() throws Exception {
         String start = System.getProperty("start");
         Assume.assumeTrue("give -Dstart=<Activity>", start != null && !start.isEmpty());
-        StandInServer server = new StandInServer();
-        StandInServer.pointAppAt(server.start());
-        System.out.println("stand-in server: " + server.getBaseUrl());
+        show = true;
+        launch(start);
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (!step.trim().isEmpty()) run(step.trim());
+        }
+        screenshot(start);
+    }
+
+    /**
+     * Starts the stand-in server and media store, points the app at them and opens the start activity; tests
+     * drive the app the same way, through launch, run and current.
+     */
+    public Activity launch(String start) throws Exception {
+        if (server == null) { // one per class loader, as the constants it rewrites
+            server = new StandInServer();
+            StandInServer.pointAppAt(server.start());
+        }
+        if (show) System.out.println("stand-in server: " + server.getBaseUrl());
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_IMAGES);
-        System.out.println("stand-in media store: videos of " + MediaStoreStandIn.install(app));
+        File storage = MediaStoreStandIn.install(app);
+        if (show) System.out.println("stand-in media store: videos of " + storage);
         Robolectric.setupContentProvider(MyProvider.class, MyProvider.AUTHORITY); // as the manifest would
         Class<? extends Activity> cls = Class.forName(PKG + "." + start).asSubclass(Activity.class);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, cls);
         open(Robolectric.buildActivity(cls, launch), -1);
         settle(10000);
         print();
-        for (String step : System.getProperty("steps", "").split(";")) {
-            if (step.trim().isEmpty()) continue;
-            System.out.println("-- " + step.trim());
-            step(step.trim());
-            settle(10000);
-            print();
-        }
-        screenshot(start);
-        server.stop();
+        return current();
     }
 
-    private Activity current() {
+    /** Runs one step as a user would, lets the app settle and returns the screen it leads to. */
+    public Activity run(String step) throws Exception {
+        if (show) System.out.println("-- " + step);
+        step(step);
+        settle(10000);
+        print();
+        return current();
+    }
+
+    public Activity current() {
         return stack.get(stack.size() - 1).get();
     }
 
@@ -337,6 +356,7 @@ public class Launch {
 
     /** The screen's name, its texts in reading order of rows and views (activity, dialog, popup), its menus, a new toast. */
     private void print() {
+        if (!show) return;
         Activity a = current();
         System.out.println("== " + a.getClass().getSimpleName() + " ==");
         List<View> roots = roots();
