@@ -429,8 +429,8 @@ public class LoadImageJson extends AppCompatActivity {
                 url = Constants.TAG_SEARCH_URL + search + "&page=" + page + "&order=" + order;
             }else{
                 // Outside search mode, the intent extras pick the URL. An empty str_search selects
-                // the category URL, and otherwise an empty str_cat selects the search URL. If both
-                // are non-empty, url stays "".
+                // the category URL, and otherwise the search URL. Both are non-empty when a spinner
+                // choice follows a search in a category screen: the query is then ordered.
                 if(search.equalsIgnoreCase("")){
                     // The comparison ignores case, so the spinner's "editors+choice" matches here.
                     // The editors_choice=true flag then replaces the order parameter.
@@ -440,7 +440,7 @@ public class LoadImageJson extends AppCompatActivity {
                         url = Constants.TAG_CATEGORY_URL + category + "&page=" + page + "&order=" + order;
                     }
                 }
-                else if(category.equalsIgnoreCase("")) {
+                else {
                     if(order.equalsIgnoreCase("Editors+Choice")){
                         url = Constants.TAG_SEARCH_URL + search + "&page=" + page + "&editors_choice=true";
                     }else{

@@ -221,7 +221,8 @@ public class HdAdapterPics extends RecyclerView.Adapter {
 
     /**
      * progressBar is static, so every holder shares the bar of the most recently created one, and
-     * hideHeader acts on that bar.
+     * hideHeader acts on that bar. It is null until a progress row has been laid out (a short list
+     * can end with that row below the screen).
      */
     public static class ProgressViewHolder extends RecyclerView.ViewHolder {
 
@@ -234,7 +235,9 @@ public class HdAdapterPics extends RecyclerView.Adapter {
     }
 
     public void hideHeader() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (ProgressViewHolder.progressBar != null) {
+            ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        }
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
