@@ -23,16 +23,12 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.zenlero.alldownloader.Item.PicsItem;
+import com.zenlero.alldownloader.image.PhotoDisplayer;
 import com.zenlero.alldownloader.util.Methods;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 /**
@@ -200,35 +196,16 @@ public class HdImageDetails extends AppCompatActivity {
 
         @Override
         protected File doInBackground(String... args) {
-            HttpURLConnection connection = null;
             try {
                 File dir = target.getParentFile();
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                connection = (HttpURLConnection) new URL(args[0]).openConnection();
-                int code = connection.getResponseCode();
-                if (code < 200 || code >= 300) {
-                    return null;
-                }
-                InputStream in = connection.getInputStream();
-                OutputStream out = new FileOutputStream(target);
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                out.close();
-                in.close();
+                PhotoDisplayer.download(args[0], target);
                 return target;
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
-                target.delete();
                 return null;
-            } finally {
-                if (connection != null) {
-                    connection.disconnect();
-                }
             }
         }
 

@@ -23,15 +23,11 @@ import android.widget.Toast;
 import com.zenlero.alldownloader.example.Item.QuotesItem;
 import com.zenlero.alldownloader.example.utilss.Constantss;
 import com.zenlero.alldownloader.example.utilss.Methods;
+import com.zenlero.alldownloader.image.PhotoDisplayer;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 /**
@@ -128,31 +124,12 @@ public class appdev_ImageDetails_sms extends AppCompatActivity {
 
         @Override
         protected Boolean doInBackground(String... args) {
-            HttpURLConnection connection = null;
             try {
-                connection = (HttpURLConnection) new URL(args[0]).openConnection();
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    return false;
-                }
-                InputStream in = connection.getInputStream();
-                OutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                out.close();
-                in.close();
+                PhotoDisplayer.download(args[0], file);
                 return true;
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
-                // no half-written image is left in the folder
-                file.delete();
                 return false;
-            } finally {
-                if (connection != null) {
-                    connection.disconnect();
-                }
             }
         }
 

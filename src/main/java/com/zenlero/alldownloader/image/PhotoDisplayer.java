@@ -93,9 +93,10 @@ public class PhotoDisplayer {
 
     /**
      * Writes the body into a temporary file first and renames it when complete, so a broken
-     * transfer never leaves a partial file that would count as cached.
+     * transfer never leaves a partial file that would count as cached or saved. The details
+     * screens of the wallpapers and the quotes save their pictures with it too.
      */
-    private void download(String src, File dst) throws Exception {
+    public static void download(String src, File dst) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(src).openConnection();
         File tmp = File.createTempFile("photo", ".part", dst.getParentFile());
         InputStream input = null;
