@@ -76,8 +76,8 @@ public class QoutesSplash extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(String... args) {
             try {
-                // the first page: the latest 10 quotes
-                JSONArray array = load(Constantss.TAG_LATEST_QUOTES + 1);
+                // the latest 10 quotes ("page" is how many the API answers)
+                JSONArray array = load(Constantss.TAG_LATEST_QUOTES + 10);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject c = array.getJSONObject(i);
                     latest.add(new QuotesItem(c.getString("id"), c.getString("language_id"), c.getString("cat_id"),

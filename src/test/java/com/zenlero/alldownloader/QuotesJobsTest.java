@@ -93,8 +93,11 @@ public class QuotesJobsTest {
         device.launch("QoutesSplash");
         assertEquals(10, Constantss.arrayList_LastestQoute.size());
         assertTrue(frame(drawer(R.id.nav_latest)) instanceof appdev_FragmentLatest_sms);
-        device.run("scroll");
+        device.run("scroll"); // asks for the latest 30, then 40 while the end still shows
         List<QuotesItem> shown = appdev_FragmentLatest_sms.arrayList;
+        assertTrue(shown.size() > 10 && shown.size() < 45);
+        assertEquals(0, shown.size() % 10);
+        for (int i = 0; i < 5 && !"No more data".equals(ShadowToast.getTextOfLatestToast()); i++) device.run("scroll");
         assertEquals(45, shown.size());
         for (int i = 0; i < shown.size(); i++) assertEquals(String.valueOf(45 - i), shown.get(i).getID());
         assertEquals("No more data", ShadowToast.getTextOfLatestToast());

@@ -259,7 +259,7 @@ public class StandInServer {
         Collections.sort(quotes, byNumber("id"));
         switch (name) {
             case "latest": {
-                int n = Math.max(1, toInt(p.get("page"), 1)) * 10;
+                int n = Math.max(0, toInt(p.get("page"), 10)); // the latest "page" quotes, all in one answer
                 return new JSONArray(quotes.subList(0, Math.min(n, quotes.size())));
             }
             case "top_liked":
