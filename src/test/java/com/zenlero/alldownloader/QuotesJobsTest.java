@@ -12,12 +12,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -70,7 +68,7 @@ public class QuotesJobsTest {
         Activity a = device.launch("QoutesSplash");
         appdev_FragmentHome_sms home = (appdev_FragmentHome_sms) frame(a);
         String url = home.mDemoSlider.getCurrentSlider().getBundle().getString("url");
-        touch(home.mDemoSlider);
+        Launch.touch(home.mDemoSlider);
         Intent view = nextExternal();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(url, view.getDataString());
@@ -291,16 +289,6 @@ public class QuotesJobsTest {
             }
         }
         return null;
-    }
-
-    /** A finger's tap at the view's centre, through its window. */
-    private static void touch(View v) {
-        int[] xy = new int[2];
-        v.getLocationInWindow(xy);
-        float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The next intent the app sent to another app, once the main thread and its tasks got to it (10 s at most). */

@@ -32,10 +32,14 @@ public class JSONParser {
         HttpURLConnection connection = null;
         try {
             String query = encode(params);
-            if (method.equalsIgnoreCase("POST")) {
-                connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setConnectTimeout(TIMEOUT_MS);
-                connection.setReadTimeout(TIMEOUT_MS);
+            boolean post = method.equalsIgnoreCase("POST");
+            if (!post && query.length() > 0) {
+                url = url + (url.contains("?") ? "&" : "?") + query;
+            }
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(TIMEOUT_MS);
+            connection.setReadTimeout(TIMEOUT_MS);
+            if (post) {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -44,13 +48,6 @@ public class JSONParser {
                 OutputStream out = connection.getOutputStream();
                 out.write(body);
                 out.close();
-            } else {
-                if (query.length() > 0) {
-                    url = url + (url.contains("?") ? "&" : "?") + query;
-                }
-                connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setConnectTimeout(TIMEOUT_MS);
-                connection.setReadTimeout(TIMEOUT_MS);
             }
 
             int code = connection.getResponseCode();

@@ -278,6 +278,11 @@ public class Launch {
                 return;
             }
         }
+        touch(v);
+    }
+
+    /** A finger's tap at the view's centre, through its window. */
+    public static void touch(View v) {
         int[] xy = new int[2];
         v.getLocationInWindow(xy);
         float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
