@@ -1,9 +1,8 @@
 package com.zenlero.alldownloader;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -152,17 +151,13 @@ public class appdev_ImageDetails_sms extends AppCompatActivity {
 
     /**
      * Through Methods: setWallpap has the image cropped, and the crop comes back to
-     * onActivityResult; saveImage sets it and deletes the downloaded copy. Without a crop app the
-     * whole image is set at once.
+     * onActivityResult; saveImage sets it and deletes the downloaded copy.
      */
     private void applyWallpaper(File file) {
-        Intent crop = new Intent("com.android.camera.action.CROP");
-        crop.setDataAndType(Uri.fromFile(file), "image/*");
-        if (crop.resolveActivity(getPackageManager()) != null) {
+        try {
             methods.setWallpap(file.getAbsolutePath());
-        } else {
-            applyWallpaper(BitmapFactory.decodeFile(file.getAbsolutePath()));
-            file.delete();
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(appdev_ImageDetails_sms.this, R.string.wp_no_crop_app, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -2,13 +2,10 @@ package com.zenlero.alldownloader;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DownloadManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -31,12 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -85,15 +83,14 @@ public class InstaMainActivityTest {
     }
 
     @Test
-    public void saveEnqueuesTheChosenVideoIntoTheInstagramFolder() throws Exception {
+    public void saveDownloadsTheChosenVideoIntoTheInstagramFolder() throws Exception {
         fetched("VIDEO1");
         device.run("tap:save");
         device.run("tap:Video");
-        Activity a = device.run("tap:Save");
+        device.run("tap:Save"); // the device's download manager fetches it
 
-        DownloadManager.Request r = lastDownload(a);
-        assertEquals(media("clip_sunrise.mp4"), shadowOf(r).getUri().toString());
-        assertEquals(savedAs("video.mp4"), shadowOf(r).getDestination().getPath());
+        assertArrayEquals(Files.readAllBytes(new File(MEDIA, "clip_sunrise.mp4").toPath()),
+                Files.readAllBytes(new File(savedAs("video.mp4")).toPath()));
     }
 
     @Test
@@ -120,11 +117,7 @@ public class InstaMainActivityTest {
         device.run("tap:repost");
         assertEquals("Instagram is not installed", ShadowToast.getTextOfLatestToast());
 
-        PackageInfo instagram = new PackageInfo();
-        instagram.packageName = "com.instagram.android";
-        instagram.applicationInfo = new ApplicationInfo();
-        instagram.applicationInfo.packageName = instagram.packageName;
-        shadowOf(a.getPackageManager()).installPackage(instagram);
+        device.install("com.instagram.android");
         a.findViewById(R.id.repost).performClick();
         Intent repost = nextStarted(a);
         assertEquals("com.instagram.android", repost.getPackage());
@@ -202,9 +195,9 @@ public class InstaMainActivityTest {
         fetched("PHOTO1");
         device.run("tap:save");
         assertEquals("image-2.jpg", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.download_name)).getHint());
-        Activity a = device.run("tap:Save");
+        device.run("tap:Save");
 
-        assertEquals(savedAs("image-2.jpg"), shadowOf(lastDownload(a)).getDestination().getPath());
+        assertTrue(new File(folder, "image-2.jpg").length() > 0);
     }
 
     private Activity fetched(String code) throws Exception {
@@ -224,12 +217,6 @@ public class InstaMainActivityTest {
 
     private static String savedAs(String name) {
         return new File(Environment.getExternalStorageDirectory(), "AllVideoDownloaderHelsy/InstagramVideo/" + name).getPath();
-    }
-
-    private static DownloadManager.Request lastDownload(Activity a) {
-        ShadowDownloadManager dm = shadowOf((DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE));
-        assertEquals(1, dm.getRequestCount());
-        return dm.getRequest(0);
     }
 
     /** Runs the main looper until the activity starts another (the app's worker threads may take a while). */

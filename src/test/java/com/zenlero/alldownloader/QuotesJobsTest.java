@@ -2,16 +2,13 @@ package com.zenlero.alldownloader;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -30,29 +27,22 @@ import com.zenlero.alldownloader.util.JSONParser;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,10 +166,10 @@ public class QuotesJobsTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(stream.getPath()).exists());
 
-        device.run("tap:button_wallpaper");
+        device.run("tap:button_wallpaper"); // the device's crop app answers
         assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
         ShadowWallpaperManager wm = Shadow.extract(WallpaperManager.getInstance(d));
-        assertNotNull(wm.getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertEquals(256, wm.getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
     }
 
     @Test
@@ -214,44 +204,12 @@ public class QuotesJobsTest {
     public void q8UploadPreviewsThePickedImageAndShowsItsPath() throws Exception {
         device.launch("QoutesSplash");
         Activity a = drawer(R.id.nav_upload);
-        File picked = new File(Environment.getExternalStorageDirectory(), "Pictures/picked.png");
-        picked.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picked);
-        PickedImages.file = picked;
-        Robolectric.setupContentProvider(PickedImages.class, PickedImages.AUTHORITY);
+        device.run("tap:imageupload"); // the device's image picker answers with the media store's first picture
 
-        ImageView preview = (ImageView) a.findViewById(R.id.imageupload);
-        Drawable placeholder = preview.getDrawable();
-        preview.performClick();
-        ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
-        Intent get = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_GET_CONTENT, get.getAction());
-        assertEquals("image/*", get.getType());
-        shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://" + PickedImages.AUTHORITY + "/images/1")));
-
+        File picked = new File(Environment.getExternalStorageDirectory(), "Pictures/blue.png");
         assertEquals(picked.getAbsolutePath(), ((EditText) a.findViewById(R.id.editText_upload)).getText().toString());
-        assertNotSame(placeholder, preview.getDrawable());
-    }
-
-    /** The picker's answer: one image with its _data path, as a gallery's provider gives it. */
-    public static class PickedImages extends ContentProvider {
-        static final String AUTHORITY = "com.zenlero.alldownloader.test.picked";
-        static File file;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_data"});
-            c.addRow(new Object[]{file.getAbsolutePath()});
-            return c;
-        }
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-        @Override public String getType(Uri uri) { return "image/png"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        Drawable preview = ((ImageView) a.findViewById(R.id.imageupload)).getDrawable();
+        assertTrue(BitmapFactory.decodeFile(picked.getPath()).sameAs(((BitmapDrawable) preview).getBitmap()));
     }
 
     static Fragment frame(Activity a) {

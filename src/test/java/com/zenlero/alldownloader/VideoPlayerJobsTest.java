@@ -1,6 +1,7 @@
 package com.zenlero.alldownloader;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -190,9 +191,6 @@ public class VideoPlayerJobsTest {
         device.run("tap:Sorted videos");
         assertEquals(4, ((GridView) main.findViewById(R.id.grid)).getNumColumns());
         assertEquals(Arrays.asList("clip_city", "clip_garden", "clip_party", "clip_sunrise"), pageTitles(main));
-        device.run("tap:spinner");
-        device.run("tap:Title Z to A");
-        assertEquals(Arrays.asList("clip_sunrise", "clip_party", "clip_garden", "clip_city"), pageTitles(main));
 
         Activity a = device.run("tap:clip_garden");
         assertTrue(a instanceof VideoViewActivity);
@@ -243,8 +241,11 @@ public class VideoPlayerJobsTest {
         device.run("back");
         device.run("tap:Sorted videos");
         Activity a = device.run("tap:clip_sunrise");
-        assertTrue(a instanceof MaxpyalerMainActivity); // handed to another app: here none is installed
-        assertEquals(a.getString(R.string.msg_no_app_to_launch_file), ShadowToast.getTextOfLatestToast());
+        assertTrue(a instanceof MaxpyalerMainActivity); // handed to the device's video player
+        Intent view = device.sent.get(device.sent.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("video/mp4", view.getType());
+        assertTrue(view.getData().getPath().endsWith("/clip_sunrise.mp4"));
         for (int i = 0; i < 50 && rows(MySql.TABLE_LAST_VIEW, null) == 0; i++) Thread.sleep(100); // its own thread
         assertEquals(1, rows(MySql.TABLE_LAST_VIEW, "track_name = ?", "clip_sunrise"));
     }

@@ -5,8 +5,6 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -156,17 +154,10 @@ public class WallpapersTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).exists());
 
-        a.findViewById(R.id.wp_btn_set_wallpaper).performClick();
-        ShadowActivity.IntentForResult crop = nextStarted();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        File copy = new File(crop.intent.getData().getPath());
-        assertTrue(copy.exists());
-        Bitmap cropped = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
-        cropped.eraseColor(Color.rgb(255, 152, 0));
-        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-        assertNotNull(shadowOf(WallpaperManager.getInstance(a)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        device.run("tap:wp_btn_set_wallpaper"); // the device's crop app answers
+        assertEquals(256, shadowOf(WallpaperManager.getInstance(a)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
         assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
-        assertFalse(copy.exists());
+        assertFalse(new File(a.getExternalCacheDir(), "103_orange.png").exists()); // the copy the crop was given
     }
 
     @Test

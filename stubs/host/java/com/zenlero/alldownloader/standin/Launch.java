@@ -1,8 +1,11 @@
 /*
  * Stands in for a device and its user: the README's start command. It starts the stand-in server and media store,
  * points the app's server constants at the server, launches a launcher activity under Robolectric from the app's
- * own manifest, runs the given steps, prints what each screen shows and saves a screenshot. Test side only.
+ * own manifest, runs the given steps, prints what each screen shows and saves a screenshot. The device's other apps
+ * answer what the app hands them: a crop app, an image picker, the download manager and a video player; the
+ * packages -Dinstalled names are installed too. Test side only.
  *   mvn -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false -Dstart=<Activity> [-Dsteps="a;b;..."]
+ *       [-Dinstalled=<package,...>]
  * Steps: tap:<text, content description or id name> (a view, list row, popup or dialog entry, toolbar menu or
  * drawer item), type:<id name>=<text>, menu:<id name>, search:<text>, back, swipe (next ViewPager page),
  * scroll (the first list to its end), wait.
@@ -13,12 +16,23 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.ContentUris;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -42,6 +56,11 @@ import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,6 +85,8 @@ public class Launch {
     private boolean closed;
     private boolean show;
     public static StandInServer server;
+    /** What the app handed to the device's other apps, oldest first. */
+    public final List<Intent> sent = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -94,8 +115,17 @@ public class Launch {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_IMAGES);
         File storage = MediaStoreStandIn.install(app);
-        if (show) System.out.println("stand-in media store: videos of " + storage);
+        if (show) System.out.println("stand-in media store: videos and pictures of " + storage);
         Robolectric.setupContentProvider(MyProvider.class, MyProvider.AUTHORITY); // as the manifest would
+        ComponentName player = new ComponentName("standin.videoplayer", "standin.videoplayer.Player");
+        IntentFilter videos = new IntentFilter(Intent.ACTION_VIEW);
+        videos.addCategory(Intent.CATEGORY_DEFAULT);
+        videos.addDataType("video/*");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(player);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(player, videos);
+        for (String pkg : System.getProperty("installed", "").split(",")) {
+            if (!pkg.trim().isEmpty()) install(pkg.trim());
+        }
         Class<? extends Activity> cls = Class.forName(PKG + "." + start).asSubclass(Activity.class);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, cls);
         open(Robolectric.buildActivity(cls, launch), -1);
@@ -117,6 +147,16 @@ public class Launch {
         return stack.get(stack.size() - 1).get();
     }
 
+    /** Installs a package on the device, as -Dinstalled does. */
+    public void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        if (show) System.out.println("installed: " + pkg);
+    }
+
     private void open(ActivityController<? extends Activity> c, int requestCode) {
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
         stack.add(c);
@@ -129,6 +169,7 @@ public class Launch {
     private boolean follow() throws Exception {
         boolean changed = false;
         ShadowActivity.IntentForResult r;
+        Intent result;
         while ((r = shadowOf(app).getNextStartedActivityForResult()) != null) {
             shadowOf(app).getNextStartedActivity();
             changed = true;
@@ -136,9 +177,18 @@ public class Launch {
             String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
             if (name != null && name.startsWith(PKG)) {
                 open(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent), r.requestCode);
+            } else if ((result = r.requestCode >= 0 ? answer(intent) : null) != null) {
+                ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+                top.pause();
+                shadowOf(top.get()).receiveResult(intent, Activity.RESULT_OK, result);
+                top.resume();
             } else {
-                Object inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
-                System.out.println("  (sent to another app: " + intent + (inner != null ? " with " + inner : "") + ")");
+                sent.add(intent);
+                Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT), handed = inner != null ? inner : intent;
+                Uri of = handed.getParcelableExtra(Intent.EXTRA_STREAM);
+                if (of == null) of = handed.getData();
+                System.out.println("  (sent to another app: " + intent + (inner != null ? " with " + inner : "")
+                        + (of != null ? " of " + of : "") + ")");
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -168,6 +218,57 @@ public class Launch {
         return changed;
     }
 
+    /**
+     * The answer of the device's crop app (the picture at the intent's file, scaled to outputX x outputY, as
+     * "data") or image picker (the content URI of the media store's first picture) to an intent sent for a
+     * result, a chooser's included; null when no app answers it.
+     */
+    private Intent answer(Intent intent) {
+        Intent asked = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        if ("com.android.camera.action.CROP".equals(asked.getAction()) && asked.getData() != null) {
+            Bitmap picture = BitmapFactory.decodeFile(asked.getData().getPath());
+            if (picture == null) return null;
+            int w = asked.getIntExtra("outputX", picture.getWidth()), h = asked.getIntExtra("outputY", picture.getHeight());
+            System.out.println("  (crop app: " + asked.getData().getPath() + " cropped to " + w + "x" + h + ")");
+            return new Intent().putExtra("data", Bitmap.createScaledBitmap(picture, w, h, true));
+        }
+        if (Intent.ACTION_GET_CONTENT.equals(asked.getAction()) && String.valueOf(asked.getType()).startsWith("image/")) {
+            Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media._ID);
+            try {
+                if (!c.moveToFirst()) return null;
+                System.out.println("  (image picker: picked " + c.getString(1) + ")");
+                return new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(0)));
+            } finally {
+                c.close();
+            }
+        }
+        return null;
+    }
+
+    /** The device's download manager: fetches the URL of each request the app enqueued into its destination. */
+    private boolean download() {
+        ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        boolean any = false;
+        for (long id = 0; id < dm.getRequestCount(); id++) {
+            ShadowDownloadManager.ShadowRequest r = shadowOf(dm.getRequest(id));
+            if (r.getStatus() == DownloadManager.STATUS_SUCCESSFUL || r.getStatus() == DownloadManager.STATUS_FAILED) continue;
+            any = true;
+            File file = new File(r.getDestination().getPath());
+            try (InputStream in = new URL(r.getUri().toString()).openStream()) {
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                r.setTotalSize(file.length());
+                r.setBytesSoFar(file.length());
+                r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+                System.out.println("  (download manager: saved " + file + ", " + file.length() + " bytes)");
+            } catch (IOException e) {
+                r.setStatus(DownloadManager.STATUS_FAILED);
+                System.out.println("  (download manager: " + r.getUri() + " failed: " + e + ")");
+            }
+        }
+        return any;
+    }
+
     /** Runs the main looper and lets background threads finish, until nothing happens for a while (at most ms). */
     private void settle(long ms) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -179,7 +280,7 @@ public class Launch {
             looper.idle();
             looper.idleFor(Duration.ofMillis(250));
             for (View v : all(current().getWindow().getDecorView())) v.computeScroll(); // as a drawn frame would
-            busy |= follow();
+            busy |= follow() | download();
             Thread.sleep(50);
             quiet = busy ? 0 : quiet + 1;
         }

@@ -1,28 +1,40 @@
 /*
  * Stands in for the device's media store (android.provider.MediaStore, content provider authority "media"), of
  * which the app uses the videos table MediaStore.Video.Media.EXTERNAL_CONTENT_URI
- * (content://media/external/video/media). Robolectric has no media store: this provider keeps the video rows in
- * SQLite, filled from the video files of a folder. Test side only: registered by Launch and by tests.
+ * (content://media/external/video/media) and, through the image picker, the pictures table
+ * MediaStore.Images.Media.EXTERNAL_CONTENT_URI (content://media/external/images/media). Robolectric has no media
+ * store: this provider keeps the rows in SQLite, filled from the video and picture files of folders, and opens a
+ * row's file. Robolectric's MediaStore.Images.Media.getBitmap answers a blank picture whatever the uri;
+ * MediaStoreStandIn.Pictures, listed in robolectric.properties, decodes the picture the uri opens, as a device does.
+ * Test side only: registered by Launch and by tests.
  */
 package com.zenlero.alldownloader.standin;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -33,15 +45,17 @@ import java.util.Locale;
 
 /**
  * The video rows of the media store: _id, _data, _display_name, title, duration (ms), date_added (s),
- * bucket_id, bucket_display_name, width, height, _size, resolution, mime_type. Answers query (projection,
- * selection with arguments, sort order; the table or one row by .../media/&lt;id&gt;), insert, update and delete,
- * and notifies observers of EXTERNAL_CONTENT_URI on every change.
+ * bucket_id, bucket_display_name, width, height, _size, resolution, mime_type; the picture rows: _id, _data,
+ * _display_name, _size, mime_type. Answers query (projection, selection with arguments, sort order; the table or
+ * one row by .../media/&lt;id&gt;), insert, update and delete, notifies observers of the table's
+ * EXTERNAL_CONTENT_URI on every change, and opens a row's file.
  */
 public class MediaStoreStandIn extends ContentProvider {
 
     public static final String AUTHORITY = "media";
-    private static final String TABLE = "video";
+    private static final List<String> TABLES = Arrays.asList("video", "images");
     private static final List<String> VIDEO_EXTENSIONS = Arrays.asList("mp4", "m4v", "3gp", "mkv", "webm", "mov", "avi");
+    private static final List<String> PICTURE_EXTENSIONS = Arrays.asList("png", "jpg", "jpeg", "gif", "webp", "bmp");
 
     private SQLiteOpenHelper helper;
 
@@ -50,10 +64,12 @@ public class MediaStoreStandIn extends ContentProvider {
         helper = new SQLiteOpenHelper(getContext(), null, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT,"
+                db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT,"
                         + " _display_name TEXT, title TEXT, duration INTEGER, date_added INTEGER, bucket_id INTEGER,"
                         + " bucket_display_name TEXT, width INTEGER, height INTEGER, _size INTEGER,"
                         + " resolution TEXT, mime_type TEXT)");
+                db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT,"
+                        + " _display_name TEXT, _size INTEGER, mime_type TEXT)");
             }
 
             @Override
@@ -65,30 +81,31 @@ public class MediaStoreStandIn extends ContentProvider {
 
     /**
      * Registers the provider with Robolectric, puts copies of the sample videos (stubs/host/data/media) into
-     * two folders of the external storage, Movies and Camera, and indexes them. Returns the storage root.
+     * two folders of the external storage, Movies and Camera, and of the sample pictures into Pictures, and
+     * indexes them. Returns the storage root.
      */
     public static File install(Context context) throws IOException {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, AUTHORITY);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
-        File[] folders = {new File(root, "Movies"), new File(root, "Camera")};
-        File[] videos = new File(StandInServer.defaultDataDir(), "media").listFiles();
-        Arrays.sort(videos);
+        File[] folders = {new File(root, "Movies"), new File(root, "Camera"), new File(root, "Pictures")};
+        File[] media = new File(StandInServer.defaultDataDir(), "media").listFiles();
+        Arrays.sort(media);
         long now = System.currentTimeMillis();
         int n = 0;
-        for (File v : videos) {
-            if (!isVideo(v)) continue;
-            File folder = folders[n % 2];
+        for (File v : media) {
+            if (!isVideo(v) && !isPicture(v)) continue;
+            File folder = isVideo(v) ? folders[n % 2] : folders[2];
             folder.mkdirs();
             File copy = new File(folder, v.getName());
             Files.copy(v.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            copy.setLastModified(now - 3600_000L * ++n);
+            if (isVideo(v)) copy.setLastModified(now - 3600_000L * ++n);
         }
         for (File folder : folders) fill(context, folder);
         return root;
     }
 
-    /** Indexes every video file below folder (a row per file, replacing an earlier row of the same path). */
+    /** Indexes every video and picture file below folder (a row per file, replacing an earlier row of the same path). */
     public static int fill(Context context, File folder) {
         int count = 0;
         File[] files = folder.listFiles();
@@ -97,6 +114,18 @@ public class MediaStoreStandIn extends ContentProvider {
         for (File f : files) {
             if (f.isDirectory()) {
                 count += fill(context, f);
+                continue;
+            }
+            if (isPicture(f)) {
+                ContentValues v = new ContentValues();
+                v.put(MediaStore.Images.Media.DATA, f.getAbsolutePath());
+                v.put(MediaStore.Images.Media.DISPLAY_NAME, f.getName());
+                v.put(MediaStore.Images.Media.SIZE, f.length());
+                v.put(MediaStore.Images.Media.MIME_TYPE, "image/" + extension(f).replace("jpg", "jpeg"));
+                context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        MediaStore.Images.Media.DATA + " = ?", new String[]{f.getAbsolutePath()});
+                context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+                count++;
                 continue;
             }
             if (!isVideo(f)) continue;
@@ -125,8 +154,16 @@ public class MediaStoreStandIn extends ContentProvider {
     }
 
     private static boolean isVideo(File f) {
+        return f.isFile() && VIDEO_EXTENSIONS.contains(extension(f));
+    }
+
+    private static boolean isPicture(File f) {
+        return f.isFile() && PICTURE_EXTENSIONS.contains(extension(f));
+    }
+
+    private static String extension(File f) {
         String n = f.getName();
-        return f.isFile() && VIDEO_EXTENSIONS.contains(n.substring(n.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
+        return n.substring(n.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
     }
 
     /** {duration in ms, width, height} from the MP4 boxes moov/mvhd and moov/trak/tkhd; zeros when unreadable. */
@@ -175,14 +212,20 @@ public class MediaStoreStandIn extends ContentProvider {
 
     // ---------------------------------------------------------------- provider
 
-    /** The row id a .../video/media/&lt;id&gt; uri names, -1 for the table; fails for other tables. */
-    private static long rowId(Uri uri) {
+    /** The table (video or images) a .../&lt;table&gt;/media[/&lt;id&gt;] uri names; fails for other tables. */
+    private static String table(Uri uri) {
         List<String> s = uri.getPathSegments();
-        int i = s.indexOf("video");
-        if (i < 0 || s.size() < i + 2 || !s.get(i + 1).equals("media") || s.size() > i + 3) {
-            throw new IllegalArgumentException("The stand-in media store has only the videos table, not " + uri);
+        int i = s.size() < 2 ? -1 : s.size() - (s.get(s.size() - 1).equals("media") ? 2 : 3);
+        if (i < 0 || !TABLES.contains(s.get(i)) || !s.get(i + 1).equals("media")) {
+            throw new IllegalArgumentException("The stand-in media store has only the videos and images tables, not " + uri);
         }
-        return s.size() == i + 3 ? Long.parseLong(s.get(i + 2)) : -1;
+        return s.get(i);
+    }
+
+    /** The row id a .../&lt;table&gt;/media/&lt;id&gt; uri names, -1 for the table. */
+    private static long rowId(Uri uri) {
+        table(uri);
+        return uri.getLastPathSegment().equals("media") ? -1 : Long.parseLong(uri.getLastPathSegment());
     }
 
     /** The selection in parentheses, and "_id = ?" for a row uri; args grows by the id. */
@@ -204,7 +247,7 @@ public class MediaStoreStandIn extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         List<String> a = args(selectionArgs);
         String w = where(uri, selection, a);
-        Cursor c = helper.getReadableDatabase().query(TABLE, projection, w, a.toArray(new String[0]), null, null,
+        Cursor c = helper.getReadableDatabase().query(table(uri), projection, w, a.toArray(new String[0]), null, null,
                 sortOrder);
         c.setNotificationUri(getContext().getContentResolver(), uri);
         return c;
@@ -212,34 +255,58 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return rowId(uri) >= 0 ? "vnd.android.cursor.item/video" : "vnd.android.cursor.dir/video";
+        return (rowId(uri) >= 0 ? "vnd.android.cursor.item/" : "vnd.android.cursor.dir/") + table(uri);
+    }
+
+    /** The file of the row the uri names. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        Cursor c = query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+        try {
+            if (rowId(uri) < 0 || !c.moveToFirst()) throw new FileNotFoundException("No media file for " + uri);
+            return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.parseMode(mode));
+        } finally {
+            c.close();
+        }
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         rowId(uri);
-        long id = helper.getWritableDatabase().insert(TABLE, null, values);
-        changed();
-        return ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
+        long id = helper.getWritableDatabase().insert(table(uri), null, values);
+        changed(uri);
+        return ContentUris.withAppendedId(uri, id);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         List<String> a = args(selectionArgs);
-        int n = helper.getWritableDatabase().delete(TABLE, where(uri, selection, a), a.toArray(new String[0]));
-        if (n > 0) changed();
+        int n = helper.getWritableDatabase().delete(table(uri), where(uri, selection, a), a.toArray(new String[0]));
+        if (n > 0) changed(uri);
         return n;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         List<String> a = args(selectionArgs);
-        int n = helper.getWritableDatabase().update(TABLE, values, where(uri, selection, a), a.toArray(new String[0]));
-        if (n > 0) changed();
+        int n = helper.getWritableDatabase().update(table(uri), values, where(uri, selection, a), a.toArray(new String[0]));
+        if (n > 0) changed(uri);
         return n;
     }
 
-    private void changed() {
-        getContext().getContentResolver().notifyChange(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null);
+    private void changed(Uri uri) {
+        Uri table = Uri.parse("content://" + AUTHORITY + "/external/" + table(uri) + "/media");
+        getContext().getContentResolver().notifyChange(table, null);
+    }
+
+    /** MediaStore.Images.Media.getBitmap as a device has it: the picture the uri opens, decoded. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class Pictures {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver cr, Uri url) throws IOException {
+            try (InputStream in = cr.openInputStream(url)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
     }
 }
