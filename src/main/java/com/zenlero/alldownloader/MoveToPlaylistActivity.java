@@ -138,7 +138,7 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		 super.onActivityResult(resultCode, requestCode, data);
+		 super.onActivityResult(requestCode, resultCode, data);
 		 // Only a successful create-playlist result is handled. Cancels and other request codes do
 		 // nothing.
 		 if(resultCode == RESULT_OK && requestCode == REQ_CREATE_PLAYLIST) {

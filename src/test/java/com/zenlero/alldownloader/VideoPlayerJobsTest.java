@@ -199,7 +199,10 @@ public class VideoPlayerJobsTest {
 
     @Test
     public void v5_albumsShowAllOrOneBucket() throws Exception {
+        device.run("tap:Sorted videos");
+        Cursor sorted = ((SimpleCursorAdapter) ((AbsListView) main.findViewById(R.id.grid)).getAdapter()).getCursor();
         device.run("tap:Albums");
+        assertTrue(sorted.isClosed()); // the replaced page's loader goes with it
         assertEquals(Arrays.asList("clip_city", "clip_garden", "clip_party", "clip_sunrise"), sorted(pageTitles(main)));
         device.run("tap:spinner");
         device.run("tap:Camera");

@@ -113,7 +113,7 @@ public class VideoRulesTest {
     @Test
     public void durationsAndDatesAreFormatted() {
         assertEquals("01:02:05", GlobalApp.convert(3725000));
-        assertEquals("01:00:00", GlobalApp.convert(90000000)); // hours wrap at 24
+        assertEquals("25:00:00", GlobalApp.convert(90000000)); // hours are not capped at 24
         assertEquals("1:02:05", MyUtils.secondsToString(3725));
         assertEquals("02:05", MyUtils.secondsToString(125));
         assertEquals("01:02:05", FileDataHelper.getFileDurationFormated(3725000));

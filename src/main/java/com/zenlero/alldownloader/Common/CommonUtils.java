@@ -109,6 +109,7 @@ public class CommonUtils {
 		if (mFaildedImage.containsKey(imgUrl)) {
 			return;
 		}
+		mCacheDir = context.getDir("covers", 0);
 		File file = getFileCovers(imgUrl);
 		if (file.exists() && file.canRead()) {
 			Picasso.with(context).load("file:///"+file.getAbsolutePath()).into(imgView);

@@ -126,11 +126,11 @@ public class GlobalApp {
 
 
     /**
-     * Hours wrap modulo 24, so 25 hours (90000000 ms) shows as "01:00:00".
+     * Hours are not capped at 24, so 25 hours (90000000 ms) shows as "25:00:00".
      */
     public static String convert(long duration) {
         String sf = String.format("%02d:%02d:%02d",
-                TimeUnit.MILLISECONDS.toHours(duration) % 24,
+                TimeUnit.MILLISECONDS.toHours(duration),
                 TimeUnit.MILLISECONDS.toMinutes(duration) % 60,
                 TimeUnit.MILLISECONDS.toSeconds(duration) % 60);
         return "" + sf;

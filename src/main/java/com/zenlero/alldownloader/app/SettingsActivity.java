@@ -53,8 +53,7 @@ private static boolean isRestartApp;
                 // Look up the platform action bar title view
                 int titleId = getResources().getIdentifier("action_bar_title", "id", "android");
                 TextView abTitle = (TextView) findViewById(titleId);
-                // 0xF2F2F2 has a zero alpha byte, so this drawable is fully transparent.
-                actionBar.setBackgroundDrawable(new ColorDrawable(0xF2F2F2));
+                actionBar.setBackgroundDrawable(new ColorDrawable(0xFFF2F2F2));
 
                 abTitle.setTextColor(0xff000000);
             }catch (Exception e){
@@ -70,9 +69,10 @@ private static boolean isRestartApp;
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (isRestartApp) {
+        if (isRestartApp && isFinishing()) {
             // Restart is deferred to onDestroy so all pending preference changes are applied
-            // before the app is relaunched.
+            // before the app is relaunched; a rotation does not restart it.
+            isRestartApp = false;
             MyUtils.restartApplication(SettingsActivity.this);
         }
     }

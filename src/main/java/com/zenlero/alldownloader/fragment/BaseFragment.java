@@ -161,10 +161,9 @@ public class BaseFragment extends Fragment {
 
             ArrayList<MediaFile> videoItems2 = new ArrayList<>();
 
-            // The list passed is always empty. The Track list built above is used only for the
-            // history entry.
+            // The player gets the Track list built above, as MyUtils sends the last viewed ones.
             startActivity(new Intent(context, VideoViewActivity.class)
-                    .putExtra("EXTRA_VIDEOS", videoItems2)
+                    .putParcelableArrayListExtra("EXTRA_VIDEOS", videoItems)
                     .putExtra("EXTRA_POSITION", position));
 
 

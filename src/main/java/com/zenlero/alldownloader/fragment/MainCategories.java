@@ -55,7 +55,8 @@ public class MainCategories extends BaseFragment {
 
         @Override
         public void onLoadFinished(Loader<HashSet<String>> loader, HashSet<String> data) {
-            if (data != null) {
+            // A page that was replaced before the load ended has no activity for its spinner.
+            if (data != null && isAdded()) {
                 listAlbums = data;
                 initSpinner(data);
             }

@@ -50,8 +50,9 @@ public class VideoMedia extends BaseMedia {
 		grid.setAdapter(adapter);
 
 		// A fresh loader id on each call keeps a new fragment from taking over the loader of an
-		// earlier one.
-		getActivity().getLoaderManager().restartLoader(getLoaderId(), null,
+		// earlier one; onDestroyView destroys it.
+		loaderId = getLoaderId();
+		getActivity().getLoaderManager().restartLoader(loaderId, null,
 				this);
 
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -64,6 +65,14 @@ public class VideoMedia extends BaseMedia {
 				playVideos(getActivity(), c, pos, true);
 			}
 		});
+	}
+
+	private int loaderId;
+
+	@Override
+	public void onDestroyView() {
+		getActivity().getLoaderManager().destroyLoader(loaderId);
+		super.onDestroyView();
 	}
 
 	// Each call hands out the current id and advances it for the next loader
