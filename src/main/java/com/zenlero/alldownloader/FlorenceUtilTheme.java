@@ -31,7 +31,8 @@ public class FlorenceUtilTheme {
 
     /**
      * Indexed by the "BackgroundTheme" preference, so valid stored values are 0 to 14, plus 1000
-     * for a custom image; any other value throws ArrayIndexOutOfBoundsException.
+     * for a custom image, which falls back to the first theme when its file is gone; any other
+     * value throws ArrayIndexOutOfBoundsException.
      */
     public static Integer[] mThemeIds = {
             R.drawable.wall,
@@ -75,7 +76,7 @@ public class FlorenceUtilTheme {
             }
         } else {
             int themeIndex = PreferenceManager.getDefaultSharedPreferences(context).getInt("BackgroundTheme", 0);
-            mDrawer.setBackgroundResource(mThemeIds[themeIndex]);
+            mDrawer.setBackgroundResource(mThemeIds[themeIndex == 1000 ? 0 : themeIndex]);
         }
     }
     /**
@@ -88,9 +89,10 @@ public class FlorenceUtilTheme {
         File img = new File(filepath);
         if(img.exists()) {
             Bitmap myBitmap = BitmapFactory.decodeFile(img.getAbsolutePath());
-            // A file that exists but fails to decode gives null here, and resizeBitmapFitXY would
-            // then throw on source.getWidth().
-            myBitmap = resizeBitmapFitXY(1080, 1920, myBitmap);
+            // A file that exists but fails to decode gives null here, which is not resized.
+            if (myBitmap != null) {
+                myBitmap = resizeBitmapFitXY(1080, 1920, myBitmap);
+            }
             int themeIndex = PreferenceManager.getDefaultSharedPreferences(context).getInt("BackgroundTheme",0);
 
             if(themeIndex != 1000) {
@@ -100,7 +102,7 @@ public class FlorenceUtilTheme {
             }
         } else {
             int themeIndex = PreferenceManager.getDefaultSharedPreferences(context).getInt("BackgroundTheme", 0);
-            mDrawer.setBackgroundResource(mThemeIds[themeIndex]);
+            mDrawer.setBackgroundResource(mThemeIds[themeIndex == 1000 ? 0 : themeIndex]);
         }
     }
 
@@ -150,7 +152,7 @@ public class FlorenceUtilTheme {
 
         }else{
             int themeIndex = PreferenceManager.getDefaultSharedPreferences(context).getInt("BackgroundTheme",0);
-            mDrawer.setImageResource(mThemeIds[themeIndex]);
+            mDrawer.setImageResource(mThemeIds[themeIndex == 1000 ? 0 : themeIndex]);
         }
     }
 

@@ -404,6 +404,9 @@ public class LoadImageJson extends AppCompatActivity {
 
 
     public class LoadPics extends AsyncTask<String, String, String> {
+        // The page is parsed into loaded and added on the UI thread to the list it was asked for.
+        private final ArrayList<PicsItem> list = arrayList, loaded = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
@@ -476,9 +479,7 @@ public class LoadImageJson extends AppCompatActivity {
                     String views = catObj.getString("views");
 
                     quotesItem = new PicsItem(id, likes, views, downloads, imageArray);
-                    // arrayList is the list the current adapter shows. Items added here appear
-                    // once onPostExecute calls notifyDataSetChanged.
-                    arrayList.add(quotesItem);
+                    loaded.add(quotesItem);
                     Constants.arrayList_pics.add(quotesItem);
                 }
 
@@ -496,6 +497,7 @@ public class LoadImageJson extends AppCompatActivity {
             super.onPostExecute(s);
 
             progressBar.setVisibility(View.GONE);
+            list.addAll(loaded);
             adapterImageByCat.notifyDataSetChanged();
             // After the fetch, the shared list is replaced with every item loaded so far, not just
             // the latest page.

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -91,7 +92,7 @@ public class WallpapersTest {
         a = device.run("tap:All Wallpaper");
         assertEquals("All", ((LoadImageJson) a).toolbar.getTitle());
         assertEquals(20, ids().size());
-        assertEquals(21, grid(a).getItemCount()); // the pictures and the trailing progress row
+        assertEquals(22, grid(a).getItemCount()); // the pictures, the ad row at 11 and the trailing progress row
         device.run("scroll");
         assertEquals(26, ids().size());
         assertEquals("No more data", ShadowToast.getTextOfLatestToast());
@@ -214,6 +215,10 @@ public class WallpapersTest {
                 .putString("BackgroundFilepath", file).commit();
         img = (ImageView) new Launch().launch("NavigationActivity").findViewById(R.id.img_main_screen_drawers);
         assertTrue(img.getBackground() instanceof BitmapDrawable);
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("BackgroundFilepath", file + ".gone").commit();
+        img = (ImageView) new Launch().launch("NavigationActivity").findViewById(R.id.img_main_screen_drawers);
+        assertEquals(R.drawable.wall, shadowOf(img.getDrawable()).getCreatedFromResId()); // the custom image's file is gone
     }
 
     @Test
@@ -263,13 +268,20 @@ public class WallpapersTest {
         for (int i = 1; i <= 25; i++) list.add(new PicsItem(String.valueOf(200 + i), "1", "1", "1", "x.png"));
         HdAdapterPics adapter = new HdAdapterPics(RuntimeEnvironment.getApplication(), list, null,
                 (com.google.android.gms.ads.formats.NativeAd) null);
-        assertEquals(26, adapter.getItemCount());
+        assertEquals(28, adapter.getItemCount()); // 25 pictures, ads at 11 and 22, the progress row
         assertEquals(1, adapter.getItemViewType(0));
         assertEquals(1, adapter.getItemViewType(10));
         assertEquals(2, adapter.getItemViewType(11));
         assertEquals(2, adapter.getItemViewType(22));
-        assertEquals(0, adapter.getItemViewType(25));
-        assertTrue(adapter.isHeader(25));
+        assertEquals(1, adapter.getItemViewType(26));
+        assertEquals(0, adapter.getItemViewType(27));
+        assertTrue(adapter.isHeader(27));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 1);
+        adapter.onBindViewHolder(row, 12);
+        row.itemView.findViewById(R.id.imageView_by_cat).performClick();
+        assertEquals(11, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("pos", -1));
+        assertEquals(0, new HdAdapterPics(RuntimeEnvironment.getApplication(), new ArrayList<>(list.subList(0, 11)), null,
+                (com.google.android.gms.ads.formats.NativeAd) null).getItemViewType(12)); // the progress row stays
         assertEquals(6, adapter.getPos("207"));
         assertEquals(0, adapter.getPos("999"));
 

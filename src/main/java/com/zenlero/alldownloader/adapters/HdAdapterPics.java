@@ -182,7 +182,7 @@ public class HdAdapterPics extends RecyclerView.Adapter {
                     Intent intent = new Intent(context, HdImageDetails.class);
                     // position is captured when the row is bound, so the item opened is the one at
                     // that index when the tap happens.
-                    String _id = list.get(position).getID();
+                    String _id = list.get(position - position / 11).getID();
                     // Passes the index of the first item with the same numeric ID; getPos returns
                     // 0 when no ID matches.
                     intent.putExtra("pos", getPos(_id));
@@ -195,7 +195,7 @@ public class HdAdapterPics extends RecyclerView.Adapter {
                 }
             });
             holder.progressBar.setVisibility(View.VISIBLE);
-            Picasso.with(context).load(list.get(position).getWebformatURL()).fit().centerCrop().placeholder(R.drawable.placeholder).into(holder.imageView, new Callback() {
+            Picasso.with(context).load(list.get(position - position / 11).getWebformatURL()).fit().centerCrop().placeholder(R.drawable.placeholder).into(holder.imageView, new Callback() {
                 @Override
                 public void onSuccess() {
                     holder.progressBar.setVisibility(View.GONE);
@@ -254,10 +254,10 @@ public class HdAdapterPics extends RecyclerView.Adapter {
     }
 
     /**
-     * The row at index list.size() is the extra progress row added by getItemCount.
+     * The last row is the extra progress row added by getItemCount.
      */
     public boolean isHeader(int position) {
-        return position == list.size();
+        return position == getItemCount() - 1;
     }
 
     /**
@@ -293,9 +293,9 @@ public class HdAdapterPics extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // One more than the data for the trailing progress row; ad rows take positions in the same
-        // range and are not added.
-        return list.size() + 1;
+        // One more than the data for the trailing progress row, and an ad row after every ten
+        // pictures that another follows (positions 11, 22, ...).
+        return list.size() + (list.size() - 1) / 10 + 1;
 
     }
 
@@ -343,8 +343,8 @@ public class HdAdapterPics extends RecyclerView.Adapter {
 
                 // Add adChoices icon
                 AdChoicesView adchoices = new AdChoicesView(context, HdAdapterPics.this.mAd, true);
-                // Adds one more AdChoices view on every bind, so a reused holder builds up several
-                // of them.
+                // A reused holder drops the AdChoices view of its earlier binding.
+                adChoicesContainer.removeAllViews();
                 adChoicesContainer.addView(adchoices);
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(mAdTitle);

@@ -90,8 +90,7 @@ public class Methods {
 			}
 			else {
 				shareintent.setType("video/*");
-				// Unlike the image branch, the path is parsed without a file scheme prefix.
-				shareintent.putExtra(Intent.EXTRA_STREAM, Uri.parse(filePath));
+				shareintent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+filePath));
 
 			}
 
@@ -182,7 +181,8 @@ public class Methods {
 
     /**
      * The bitmap is written to external storage, decoded back from that file, set as wallpaper,
-     * and then both the temp file and the source file are deleted.
+     * and then both the temp file and the source file are deleted. A failed set throws to the
+     * caller and deletes neither.
      */
     public void saveImage(Bitmap myBitmap) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -203,9 +203,11 @@ public class Methods {
         File file = new File(wallpaperDirectory, imeage );
         file.createNewFile();
         FileOutputStream fo = new FileOutputStream(file);
-        fo.write(bytes.toByteArray());
-
-        fo.close();
+        try {
+            fo.write(bytes.toByteArray());
+        } finally {
+            fo.close();
+        }
         // This path must match wallpaperDirectory plus imeage, built the same way as above.
         Bitmap myBitmap1 = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Quotes Diaries/" + imeage);
         WallpaperManager wm = WallpaperManager.getInstance(context);
@@ -216,6 +218,7 @@ public class Methods {
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         try {
             file.delete();
