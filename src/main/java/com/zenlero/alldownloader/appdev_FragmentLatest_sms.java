@@ -123,6 +123,8 @@ public class appdev_FragmentLatest_sms extends Fragment {
     }
 
     public class LoadLatest extends AsyncTask<String, String, String> {
+        // Parsed in the background and added to arrayList on the UI thread.
+        final ArrayList<QuotesItem> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -158,10 +160,11 @@ public class appdev_FragmentLatest_sms extends Fragment {
                     String quote_unlikes = mainObj.getString("quotes_unlikes");
 
                     quotesItem = new QuotesItem(id, language_id, cat_id, category_name, quote, quote_image, quote_likes, quote_unlikes);
-                    arrayList.add(quotesItem);
+                    loaded.add(quotesItem);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                isOver = true;
             }
             return null;
         }
@@ -170,6 +173,7 @@ public class appdev_FragmentLatest_sms extends Fragment {
         protected void onPostExecute(String file_url) {
             // Runs on the main thread. The adapter is refreshed and the shared list is replaced
             // with everything loaded so far.
+            arrayList.addAll(loaded);
             adapterImageByCat.notifyDataSetChanged();
             Constantss.arrayList_QuoteByCategory.clear();
             Constantss.arrayList_QuoteByCategory.addAll(arrayList);

@@ -61,6 +61,7 @@ public class appdev_MyCollection_sms extends AppCompatActivity {
     }
 
     public class LoadQuote extends AsyncTask<String, String, String> {
+        private final ArrayList<String> found = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -69,14 +70,16 @@ public class appdev_MyCollection_sms extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            // Runs off the main thread and fills arrayList directly; the adapter is only attached
-            // in onPostExecute, after the scan ends.
-            getImages();
+            // Runs off the main thread into its own list; arrayList takes it in onPostExecute,
+            // where the adapter is attached.
+            getImages(found);
             return null;
         }
 
         @Override
         protected void onPostExecute(String s) {
+            arrayList.clear();
+            arrayList.addAll(found);
             recyclerView.setAdapter(adapterMyCollection);
             // Toggles the empty-view text from the item count, so an empty or missing folder shows
             // the empty view.
@@ -93,7 +96,7 @@ public class appdev_MyCollection_sms extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public void getImages() {
+    public void getImages(ArrayList<String> arrayList) {
 
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + "Quotes Diaries/");
         // listFiles() returns null when the folder does not exist or cannot be read; that case
@@ -120,6 +123,7 @@ public class appdev_MyCollection_sms extends AppCompatActivity {
         // second scan right after onCreate's.
         if (adapterMyCollection != null) {
             arrayList.clear();
+            adapterMyCollection.notifyDataSetChanged();
             new LoadQuote().execute();
         }
         super.onResume();

@@ -167,6 +167,8 @@ public class appdev_QuotesByCategory_sms extends AppCompatActivity {
     }
 
     public class LoadQuotes extends AsyncTask<String, String, String> {
+        // Parsed in the background and added to the lists on the UI thread.
+        final ArrayList<QuotesItem> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -199,7 +201,6 @@ public class appdev_QuotesByCategory_sms extends AppCompatActivity {
                 else
                     limit = 10;
 
-                // the list grows inside the loop, so the start index is taken once
                 int start = arrayList.size();
                 // With fewer than start + limit results, getJSONObject throws JSONException
                 // partway; the items added before it stay, and the catch marks the end.
@@ -217,8 +218,7 @@ public class appdev_QuotesByCategory_sms extends AppCompatActivity {
                     String QUOTE_UNLIKES = object.getString("quotes_unlikes");
 
                     quotesItem = new QuotesItem(ID, LANGUAGE_ID, CAT_ID, CATEGORY_NAME, QUOTE, QUOTE_IMAGE, QUOTE_LIKES, QUOTE_UNLIKES);
-                    arrayList.add(quotesItem);
-                    Constantss.arrayList_QuoteByCategory.add(quotesItem);
+                    loaded.add(quotesItem);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -232,11 +232,14 @@ public class appdev_QuotesByCategory_sms extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressBar.setVisibility(View.GONE);
+            arrayList.addAll(loaded);
+            Constantss.arrayList_QuoteByCategory.addAll(loaded);
             // The adapter is attached only while the list holds the first page (at most 20); later
-            // pages reuse the adapter already attached.
+            // pages reach the adapter already attached through the notify.
             if (arrayList.size() < 21) {
                 recyclerView.setAdapter(adapterImageByCat);
             }
+            adapterImageByCat.notifyDataSetChanged();
         }
     }
 

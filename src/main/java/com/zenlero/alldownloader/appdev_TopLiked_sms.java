@@ -126,6 +126,8 @@ public class appdev_TopLiked_sms extends Fragment {
     }
 
     public class LoadTopLiked extends AsyncTask<String, String, String> {
+        // Parsed in the background and added to the lists on the UI thread.
+        final ArrayList<QuotesItem> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -146,9 +148,8 @@ public class appdev_TopLiked_sms extends Fragment {
 
                 int num = products.length();
                 int limit;
-                // Uses a margin of 20 rather than 10: with 20 shown and 35 returned, 35 < 40 ends
-                // paging with 15 left.
-                if (num < arrayList.size() + 20) {
+                // Fewer than 10 beyond what is shown is the last page, which this load takes.
+                if (num < arrayList.size() + 10) {
                     isOver = true;
                 }
 
@@ -158,7 +159,6 @@ public class appdev_TopLiked_sms extends Fragment {
                     limit = 20;
                 }
 
-                // the list grows inside the loop, so the start index is taken once
                 int start = arrayList.size();
                 // Too few results make getJSONObject throw; unlike the category screen, isOver is
                 // not set in the catch.
@@ -177,8 +177,7 @@ public class appdev_TopLiked_sms extends Fragment {
                     // The top-liked response is not read for a category name, so an empty one is
                     // passed.
                     quotesItem = new QuotesItem(ID, LANGUAGE_ID, CAT_ID, "", QUOTE, QUOTE_IMAGE, QUOTE_LIKES, QUOTE_UNLIKES);
-                    Constantss.arrayList_TopLiked.add(quotesItem);
-                    arrayList.add(quotesItem);
+                    loaded.add(quotesItem);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -190,6 +189,8 @@ public class appdev_TopLiked_sms extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            Constantss.arrayList_TopLiked.addAll(loaded);
+            arrayList.addAll(loaded);
             Constantss.arrayList_QuoteByCategory.clear();
             Constantss.arrayList_QuoteByCategory.addAll(Constantss.arrayList_TopLiked);
             if (arrayList.size() < 21) {

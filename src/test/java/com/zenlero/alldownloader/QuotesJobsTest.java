@@ -103,10 +103,11 @@ public class QuotesJobsTest {
         assertEquals(30, appdev_TopLiked_sms.arrayList.size());
         device.run("scroll");
         device.run("scroll");
-        // 45 < 30 + 20 ends the paging at 40
-        assertEquals(40, appdev_TopLiked_sms.arrayList.size());
+        device.run("scroll");
+        // 45 < 40 + 10: the last page takes the last five
+        assertEquals(45, appdev_TopLiked_sms.arrayList.size());
         assertEquals("No more data", ShadowToast.getTextOfLatestToast());
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 45; i++) {
             assertEquals(all.getJSONObject(i).getString("id"), appdev_TopLiked_sms.arrayList.get(i).getID());
         }
     }

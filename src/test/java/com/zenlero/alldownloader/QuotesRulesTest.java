@@ -30,29 +30,34 @@ public class QuotesRulesTest {
 
     private final Launch device = new Launch();
 
-    /** Top liked stops when fewer than 20 lie beyond the quotes held, a category when fewer than 10 do. */
+    /** Top liked and a category stop when fewer than 10 lie beyond the quotes held; the last ones still come. */
     @Test
     public void isOverMargins() throws Exception {
         device.launch("QoutesSplash"); // the stand-in answers 45 top liked quotes and 26 of category 3
         appdev_TopLiked_sms top = new appdev_TopLiked_sms();
-        appdev_TopLiked_sms.arrayList = held(25);
-        top.new LoadTopLiked().doInBackground();
+        appdev_TopLiked_sms.arrayList = held(35);
+        appdev_TopLiked_sms.LoadTopLiked topLoad = top.new LoadTopLiked();
+        topLoad.doInBackground();
         assertFalse(top.isOver);
-        assertEquals(35, appdev_TopLiked_sms.arrayList.size());
-        appdev_TopLiked_sms.arrayList = held(26);
-        top.new LoadTopLiked().doInBackground();
+        assertEquals(10, topLoad.loaded.size());
+        appdev_TopLiked_sms.arrayList = held(36);
+        topLoad = top.new LoadTopLiked();
+        topLoad.doInBackground();
         assertTrue(top.isOver);
+        assertEquals(9, topLoad.loaded.size());
 
         appdev_QuotesByCategory_sms category = new appdev_QuotesByCategory_sms();
         category.cat_id = "3";
         appdev_QuotesByCategory_sms.arrayList = held(16);
-        category.new LoadQuotes().doInBackground();
+        appdev_QuotesByCategory_sms.LoadQuotes load = category.new LoadQuotes();
+        load.doInBackground();
         assertFalse(category.isOver);
-        assertEquals(26, appdev_QuotesByCategory_sms.arrayList.size());
+        assertEquals(10, load.loaded.size());
         appdev_QuotesByCategory_sms.arrayList = held(17);
-        category.new LoadQuotes().doInBackground();
+        load = category.new LoadQuotes();
+        load.doInBackground();
         assertTrue(category.isOver);
-        assertEquals(26, appdev_QuotesByCategory_sms.arrayList.size()); // the 9 left still come
+        assertEquals(9, load.loaded.size()); // the 9 left still come
     }
 
     @Test

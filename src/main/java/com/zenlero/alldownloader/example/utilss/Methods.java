@@ -63,10 +63,10 @@ public class Methods {
         if (file.exists()) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             MimeTypeMap mtp = MimeTypeMap.getSingleton();
-            // The extension is everything after the first dot, so "a.b.mp4" gives "b.mp4". A name
-            // with no dot gives indexOf -1, and the whole name is used. An unknown extension gives
-            // a null MIME type.
-            String ext = file.getName().substring(file.getName().indexOf(".") + 1);
+            // The extension is everything after the last dot, so "a.b.mp4" gives "mp4". A name
+            // with no dot gives lastIndexOf -1, and the whole name is used. An unknown extension
+            // gives a null MIME type.
+            String ext = file.getName().substring(file.getName().lastIndexOf(".") + 1);
             String type = mtp.getMimeTypeFromExtension(ext);
             i.setDataAndType(Uri.fromFile(file), type);
             context.startActivity(i);
@@ -85,7 +85,7 @@ public class Methods {
                 i.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path));
             } else {
                 i.setType("video/*");
-                i.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+                i.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path));
             }
 
             context.startActivity(i);
@@ -176,8 +176,11 @@ public class Methods {
         File file = new File(myDir, fileName);
         file.createNewFile();
         FileOutputStream fo = new FileOutputStream(file);
-        fo.write(bytes.toByteArray());
-        fo.close();
+        try {
+            fo.write(bytes.toByteArray());
+        } finally {
+            fo.close();
+        }
         Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/All video quotes/" + fileName);
 
 
