@@ -384,7 +384,7 @@ public class InstaMainActivity extends AppCompatActivity {
 
     /**
      * Copies the response body to dst in 4 KB chunks. Any failure throws to the caller, and the
-     * streams are closed only when the copy completes.
+     * streams are closed either way.
      */
     private void download(String src, String dst) throws Exception {
         URL url = new URL(src);
@@ -394,13 +394,16 @@ public class InstaMainActivity extends AppCompatActivity {
         OutputStream output = new FileOutputStream(dst);
         byte data[] = new byte[4096];
         int count;
-        // read returns -1 at end of stream; count can be less than 4096 on any pass, so only the
-        // first count bytes are written.
-        while ((count = input.read(data)) != -1) {
-            output.write(data, 0, count);
+        try {
+            // read returns -1 at end of stream; count can be less than 4096 on any pass, so only
+            // the first count bytes are written.
+            while ((count = input.read(data)) != -1) {
+                output.write(data, 0, count);
+            }
+        } finally {
+            output.close();
+            input.close();
         }
-        output.close();
-        input.close();
 
     }
 
