@@ -192,12 +192,12 @@ public class Search_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     /**
-     * Duration is in milliseconds; 3725000 gives "01:02:05". Hours wrap at 24, so 90000000 (25 h)
-     * shows "01:00:00".
+     * Duration is in milliseconds; 3725000 gives "01:02:05". Hours are not capped at 24, so
+     * 90000000 (25 h) shows "25:00:00".
      */
     public String convert(long duration) {
         return String.format("%02d:%02d:%02d",
-                (int) TimeUnit.MILLISECONDS.toHours(duration) % 24,      //hours
+                (int) TimeUnit.MILLISECONDS.toHours(duration),      //hours
                 (int) TimeUnit.MILLISECONDS.toMinutes(duration) % 60,     //min
 
                 (int) TimeUnit.MILLISECONDS.toSeconds(duration) % 60      //sec

@@ -213,11 +213,11 @@ public class Video_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     /**
-     * Milliseconds shown as hh:mm:ss; 3725000 gives "01:02:05". Hours wrap at 24.
+     * Milliseconds shown as hh:mm:ss; 3725000 gives "01:02:05". Hours are not capped at 24.
      */
     public String convert(long duration) {
         return String.format("%02d:%02d:%02d",
-                (int) TimeUnit.MILLISECONDS.toHours(duration) % 24,      //hours
+                (int) TimeUnit.MILLISECONDS.toHours(duration),      //hours
                 (int) TimeUnit.MILLISECONDS.toMinutes(duration) % 60,     //min
 
                 (int) TimeUnit.MILLISECONDS.toSeconds(duration) % 60      //sec
