@@ -158,7 +158,7 @@ public class Methods {
      * Writes the bitmap as a PNG (the quality value 100 has no effect for PNG) to a time-stamped
      * file in the folder, decodes it back, sets it as wallpaper, then deletes both the temp file
      * and filed. If setWallpap was never called, filed is null and the delete throws, which the
-     * catch absorbs.
+     * catch absorbs. A failed set throws to the caller and deletes neither.
      */
     public void saveImage(Bitmap finalBitmap) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -191,6 +191,7 @@ public class Methods {
             Toast.makeText(context, "Wallpaper set", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
         try {
