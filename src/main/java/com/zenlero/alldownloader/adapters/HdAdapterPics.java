@@ -176,13 +176,15 @@ public class HdAdapterPics extends RecyclerView.Adapter {
 
         } else if (viewHolder instanceof MyViewHolder) {
             final MyViewHolder holder = (MyViewHolder) viewHolder;
+            // The ad rows before this one hold no picture.
+            final int index = position - position / 11;
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, HdImageDetails.class);
                     // position is captured when the row is bound, so the item opened is the one at
                     // that index when the tap happens.
-                    String _id = list.get(position - position / 11).getID();
+                    String _id = list.get(index).getID();
                     // Passes the index of the first item with the same numeric ID; getPos returns
                     // 0 when no ID matches.
                     intent.putExtra("pos", getPos(_id));
@@ -195,7 +197,7 @@ public class HdAdapterPics extends RecyclerView.Adapter {
                 }
             });
             holder.progressBar.setVisibility(View.VISIBLE);
-            Picasso.with(context).load(list.get(position - position / 11).getWebformatURL()).fit().centerCrop().placeholder(R.drawable.placeholder).into(holder.imageView, new Callback() {
+            Picasso.with(context).load(list.get(index).getWebformatURL()).fit().centerCrop().placeholder(R.drawable.placeholder).into(holder.imageView, new Callback() {
                 @Override
                 public void onSuccess() {
                     holder.progressBar.setVisibility(View.GONE);

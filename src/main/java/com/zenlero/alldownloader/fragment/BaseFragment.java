@@ -159,8 +159,6 @@ public class BaseFragment extends Fragment {
                 } while (cursor.moveToNext());
             }
 
-            ArrayList<MediaFile> videoItems2 = new ArrayList<>();
-
             // The player gets the Track list built above, as MyUtils sends the last viewed ones.
             startActivity(new Intent(context, VideoViewActivity.class)
                     .putParcelableArrayListExtra("EXTRA_VIDEOS", videoItems)
