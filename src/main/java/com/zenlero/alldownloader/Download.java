@@ -55,7 +55,7 @@ public class Download extends AppCompatActivity {
             filePaths.add(file.getAbsolutePath());
         }
 
-        ListView listView = (ListView) findViewById(R.id.wp_list_download);
+        ListView listView = findViewById(R.id.wp_list_download);
         listView.setAdapter(new ListAdapterCustom(this, fileNames, fileSizes));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

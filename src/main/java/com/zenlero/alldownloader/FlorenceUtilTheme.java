@@ -170,11 +170,11 @@ public class FlorenceUtilTheme {
         float top = 0f;
         float left = 0f;
         if(bmpWidth > bmpHeight){
-            ratio = (float)newHeight/(float)bmpHeight;
-            left = (float)(newWidth - bmpWidth * ratio)/2f;
+            ratio = newHeight/bmpHeight;
+            left = (newWidth - bmpWidth * ratio)/2f;
         }else{
-            ratio = (float)newWidth/(float)bmpWidth;
-            top = (float)(newHeight-bmpHeight*ratio)/2f;
+            ratio = newWidth/bmpWidth;
+            top = (newHeight-bmpHeight*ratio)/2f;
         }
 
         Matrix transform = new Matrix();

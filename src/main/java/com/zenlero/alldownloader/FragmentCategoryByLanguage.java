@@ -85,7 +85,7 @@ public class FragmentCategoryByLanguage extends Fragment {
 
         methods = new Methods(getActivity());
         arrayList = new ArrayList<>();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView_category);
+        recyclerView = rootView.findViewById(R.id.recyclerView_category);
 
         myAdapter = new MyAdapter(getActivity(),arrayList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());

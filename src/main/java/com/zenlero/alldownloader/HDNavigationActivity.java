@@ -39,7 +39,7 @@ public class HDNavigationActivity extends AppCompatActivity {
             titles[i] = CATEGORIES[i].substring(0, 1).toUpperCase() + CATEGORIES[i].substring(1);
         }
 
-        ListView listView = (ListView) findViewById(R.id.wp_list_hd_categories);
+        ListView listView = findViewById(R.id.wp_list_hd_categories);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -68,7 +68,7 @@ public class HdImageDetails extends AppCompatActivity {
         }
         int pos = getIntent().getIntExtra("pos", 0);
 
-        viewPager = (ViewPager) findViewById(R.id.wp_pager_details);
+        viewPager = findViewById(R.id.wp_pager_details);
         viewPager.setAdapter(new ImagePagerAdapter());
         viewPager.setCurrentItem(pos);
 

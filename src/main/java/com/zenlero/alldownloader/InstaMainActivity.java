@@ -596,8 +596,8 @@ public class InstaMainActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         View view = getLayoutInflater().inflate(R.layout.download_dialog, null);
-        final EditText input = (EditText) view.findViewById(R.id.download_name);
-        TextView txt = (TextView) view.findViewById(R.id.download_folder);
+        final EditText input = view.findViewById(R.id.download_name);
+        TextView txt = view.findViewById(R.id.download_folder);
         txt.setText("Download folder is /InstagramVideo/");
 
         // Picks the first free default name, e.g. with image.jpg and image-1.jpg present the hint

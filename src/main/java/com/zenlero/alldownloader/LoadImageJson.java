@@ -164,7 +164,7 @@ public class LoadImageJson extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_load_image);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_quotes_by_cat);
+        toolbar = findViewById(R.id.toolbar_quotes_by_cat);
 
         // The toolbar is the action bar: it holds the up arrow enabled below and the search menu.
         setSupportActionBar(toolbar);
@@ -179,7 +179,7 @@ public class LoadImageJson extends AppCompatActivity {
         MobileAds.initialize(this, NorthenSell_Const.ADMOB_APP_ID);
 
 
-        MaterialSpinner spinnerInventory = (MaterialSpinner) findViewById(R.id.spinner);
+        MaterialSpinner spinnerInventory = findViewById(R.id.spinner);
         spinnerInventory.setItems(ANDROID_VERSIONS);
         spinnerInventory.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
 
@@ -259,13 +259,13 @@ public class LoadImageJson extends AppCompatActivity {
         }
 
 
-        adLayout = (LinearLayout) findViewById(R.id.ll_adLayout_quotes);
+        adLayout = findViewById(R.id.ll_adLayout_quotes);
 
         methods = new Methods(this);
 
         methods.setStatusColor(getWindow());
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar_quotes_by_cat);
+        progressBar = findViewById(R.id.progressBar_quotes_by_cat);
 
 
         lLayout = new GridLayoutManager(LoadImageJson.this, 2);
@@ -295,7 +295,7 @@ public class LoadImageJson extends AppCompatActivity {
             Toast.makeText(LoadImageJson.this, "Internet on connected", Toast.LENGTH_SHORT).show();
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_image_by_cat);
+        recyclerView = findViewById(R.id.recyclerView_image_by_cat);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(lLayout);
         recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(lLayout) {

@@ -26,8 +26,8 @@ public class MakePlaylistActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_make_playlist);
-        mName = (EditText) findViewById(R.id.playlistName);
-        Button ok = (Button) findViewById(R.id.ok);
+        mName = findViewById(R.id.playlistName);
+        Button ok = findViewById(R.id.ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -73,10 +73,10 @@ public class MaxpyalerMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         container = findViewById(R.id.container);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         videoAdapter = new Video_Adapter(this, this, videoList);

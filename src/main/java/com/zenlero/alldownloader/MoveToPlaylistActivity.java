@@ -51,8 +51,8 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
 		
 
 		setContentView(R.layout.activity_move_to_playlist);
-		m_list = (ListView) findViewById(R.id.grid);
-		m_New = (ImageView) findViewById(R.id.newButton);
+		m_list = findViewById(R.id.grid);
+		m_New = findViewById(R.id.newButton);
 		m_New.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -61,8 +61,8 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
 				startActivityForResult(intent, REQ_CREATE_PLAYLIST);
 			}
 		});
-		Button cancel = (Button) findViewById(R.id.cancel);
-		Button ok = (Button) findViewById(R.id.ok);
+		Button cancel = findViewById(R.id.cancel);
+		Button ok = findViewById(R.id.ok);
 		cancel.setOnClickListener(this);
 		ok.setOnClickListener(this);
 		initList();

@@ -108,7 +108,7 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
                 .withMenuLayout(R.layout.myphotozoom_menu_left_drawer)
                 .inject();
 
-        ImageView img_menu = (ImageView) findViewById(R.id.img_main_screen_drawers);
+        ImageView img_menu = findViewById(R.id.img_main_screen_drawers);
 
         FlorenceUtilTheme.setMainScreenDrawer(getApplicationContext(), img_menu);
         screenIcons = loadScreenIcons();
@@ -144,7 +144,7 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
 
         adapter.setListener(this);
 
-        RecyclerView list = (RecyclerView) findViewById(R.id.list);
+        RecyclerView list = findViewById(R.id.list);
         // Turning off nested scrolling keeps the drawer list from scrolling together with the
         // sliding root.
         list.setNestedScrollingEnabled(false);
@@ -169,21 +169,21 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
             mAdViews.loadAd(adRequest);
         }
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_quotes_by_cat);
+        toolbar = findViewById(R.id.toolbar_quotes_by_cat);
         OneSignal.startInit(this).init();
 
         reference_instance = savedInstanceState;
-        adLayout = (LinearLayout) findViewById(R.id.ll_adLayout_quotes);
+        adLayout = findViewById(R.id.ll_adLayout_quotes);
         methods = new Methods(this);
         methods.setStatusColor(getWindow());
         // This must run before the button lookups, because inject() reparents the content view.
         loadZoomDrawer(reference_instance);
 
 
-        Btn_AllWallpaper = (LinearLayout) findViewById(R.id.btn_allwallpaper);
-        Btn_3DWallpaper = (LinearLayout) findViewById(R.id.btn_3dwallpaper);
-        Btn_Dowenloaded = (LinearLayout) findViewById(R.id.btn_dowenload);
-        Btn_HDWallpaper = (LinearLayout) findViewById(R.id.btn_hdwallpaper);
+        Btn_AllWallpaper = findViewById(R.id.btn_allwallpaper);
+        Btn_3DWallpaper = findViewById(R.id.btn_3dwallpaper);
+        Btn_Dowenloaded = findViewById(R.id.btn_dowenload);
+        Btn_HDWallpaper = findViewById(R.id.btn_hdwallpaper);
         Btn_AllWallpaper.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -43,8 +43,8 @@ public class QoutesSplash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.appdev_activity_splash_sms);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar_splash);
-        textView_message = (TextView) findViewById(R.id.textView_splash_message);
+        progressBar = findViewById(R.id.progressBar_splash);
+        textView_message = findViewById(R.id.textView_splash_message);
 
         methods = new Methods(QoutesSplash.this);
 

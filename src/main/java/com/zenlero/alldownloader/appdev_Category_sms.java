@@ -29,7 +29,7 @@ public class appdev_Category_sms extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.appdev_activity_category_sms);
 
-        ad_mtoolbar = (Toolbar) findViewById(R.id.toolbar_category);
+        ad_mtoolbar = findViewById(R.id.toolbar_category);
         setSupportActionBar(ad_mtoolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Categories");
@@ -37,10 +37,10 @@ public class appdev_Category_sms extends AppCompatActivity {
         methods = new Methods(appdev_Category_sms.this);
         methods.setStatusColor(getWindow());
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager_category);
+        viewPager = findViewById(R.id.viewPager_category);
         viewPager.setAdapter(new LanguagePagerAdapter(getSupportFragmentManager()));
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout_category);
+        tabLayout = findViewById(R.id.tabLayout_category);
         tabLayout.setupWithViewPager(viewPager);
     }
 

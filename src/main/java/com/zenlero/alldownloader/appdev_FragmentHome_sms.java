@@ -111,9 +111,9 @@ public class appdev_FragmentHome_sms extends Fragment {
             requestNewInterstitial();
         }
 
-        mDemoSlider = (SliderLayout) rootView.findViewById(R.id.slider);
-        main_imgItem = (ImageView) rootView.findViewById(R.id.main_imgItem);
-        main_tvSubItem = (TextView) rootView.findViewById(R.id.main_tvSubItem);
+        mDemoSlider = rootView.findViewById(R.id.slider);
+        main_imgItem = rootView.findViewById(R.id.main_imgItem);
+        main_tvSubItem = rootView.findViewById(R.id.main_tvSubItem);
 
         bundle = new Bundle();
 
@@ -147,7 +147,7 @@ public class appdev_FragmentHome_sms extends Fragment {
         sectionAdapter.addSection(new QuoteSection("Latest Photo Quotes", arrayList_quoteItems));
         sectionAdapter.addSection(new CategorySection("Categories", arrayList_catItems));
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView_home);
+        recyclerView = rootView.findViewById(R.id.recyclerView_home);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(lLayout);
@@ -368,9 +368,9 @@ public class appdev_FragmentHome_sms extends Fragment {
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            textView_total = (TextView) itemView.findViewById(R.id.total_song_latest);
-            btnMore = (Button) itemView.findViewById(R.id.btnMore);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            textView_total = itemView.findViewById(R.id.total_song_latest);
+            btnMore = itemView.findViewById(R.id.btnMore);
         }
     }
 
@@ -383,9 +383,9 @@ public class appdev_FragmentHome_sms extends Fragment {
         public ItemViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            imgItem = (ImageView) itemView.findViewById(R.id.imgItem);
-            tvItem = (TextView) itemView.findViewById(R.id.tvItem);
-            tvSubItem = (TextView) itemView.findViewById(R.id.tvSubItem);
+            imgItem = itemView.findViewById(R.id.imgItem);
+            tvItem = itemView.findViewById(R.id.tvItem);
+            tvSubItem = itemView.findViewById(R.id.tvSubItem);
         }
     }
 

@@ -51,7 +51,7 @@ public class appdev_FragmentLatest_sms extends Fragment {
 
         arrayList = new ArrayList<>();
 
-        adLayout = (LinearLayout) view.findViewById(R.id.ll_adLayout_latest);
+        adLayout = view.findViewById(R.id.ll_adLayout_latest);
         ad_lLayout = new GridLayoutManager(getActivity(), 2);
         ad_lLayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -64,7 +64,7 @@ public class appdev_FragmentLatest_sms extends Fragment {
 
         methods = new Methods(getActivity());
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_latest);
+        recyclerView = view.findViewById(R.id.recyclerView_latest);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(ad_lLayout);
 

@@ -58,7 +58,7 @@ public class appdev_ImageDetails_sms extends AppCompatActivity {
         pos = getIntent().getIntExtra("pos", 0);
         arrayList = (ArrayList<QuotesItem>) getIntent().getSerializableExtra("arr");
 
-        ad_mtoolbar = (Toolbar) findViewById(R.id.toolbar_image_details);
+        ad_mtoolbar = findViewById(R.id.toolbar_image_details);
         setSupportActionBar(ad_mtoolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Quote");
@@ -66,13 +66,13 @@ public class appdev_ImageDetails_sms extends AppCompatActivity {
         methods = new Methods(appdev_ImageDetails_sms.this);
         methods.setStatusColor(getWindow());
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager_details);
+        viewPager = findViewById(R.id.viewPager_details);
         viewPager.setAdapter(new QuotePagerAdapter());
         viewPager.setCurrentItem(pos);
 
-        button_save = (Button) findViewById(R.id.button_save);
-        button_share = (Button) findViewById(R.id.button_share);
-        button_wallpaper = (Button) findViewById(R.id.button_wallpaper);
+        button_save = findViewById(R.id.button_save);
+        button_share = findViewById(R.id.button_share);
+        button_wallpaper = findViewById(R.id.button_wallpaper);
 
         button_save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,8 +210,8 @@ public class appdev_ImageDetails_sms extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             View view = LayoutInflater.from(appdev_ImageDetails_sms.this).inflate(R.layout.appdev_pager_item_details_sms, container, false);
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.imageView_details);
-            TextView textView = (TextView) view.findViewById(R.id.textView_details_quote);
+            ImageView imageView = view.findViewById(R.id.imageView_details);
+            TextView textView = view.findViewById(R.id.textView_details_quote);
 
             textView.setText(arrayList.get(position).getQuote());
             Picasso.with(appdev_ImageDetails_sms.this)

@@ -36,7 +36,7 @@ public class appdev_MyCollection_sms extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.appdev_activity_my_collection_sms);
 
-        ad_mtoolbar = (Toolbar) findViewById(R.id.toolbar_myCollection);
+        ad_mtoolbar = findViewById(R.id.toolbar_myCollection);
         setSupportActionBar(ad_mtoolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("My Collection");
@@ -46,10 +46,10 @@ public class appdev_MyCollection_sms extends AppCompatActivity {
         methods = new Methods(appdev_MyCollection_sms.this);
         methods.setStatusColor(getWindow());
 
-        textView_myColl_emptyView = (TextView) findViewById(R.id.textView_myColl_emptyView);
+        textView_myColl_emptyView = findViewById(R.id.textView_myColl_emptyView);
 
         lLayout = new GridLayoutManager(appdev_MyCollection_sms.this, 2);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_myCollection);
+        recyclerView = findViewById(R.id.recyclerView_myCollection);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(lLayout);
 

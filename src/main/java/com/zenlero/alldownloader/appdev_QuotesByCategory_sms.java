@@ -82,7 +82,7 @@ public class appdev_QuotesByCategory_sms extends AppCompatActivity {
             cat_name = getCatNameByID(cat_id);
         }
 
-        ad_mtoolbar = (Toolbar) findViewById(R.id.toolbar_quotes_by_cat);
+        ad_mtoolbar = findViewById(R.id.toolbar_quotes_by_cat);
         setSupportActionBar(ad_mtoolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(cat_name);
@@ -109,12 +109,12 @@ public class appdev_QuotesByCategory_sms extends AppCompatActivity {
 
         arrayList = new ArrayList<>();
 
-        adLayout = (LinearLayout) findViewById(R.id.ll_adLayout_quotes);
+        adLayout = findViewById(R.id.ll_adLayout_quotes);
 
         methods = new Methods(appdev_QuotesByCategory_sms.this);
         methods.setStatusColor(getWindow());
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar_quotes_by_cat);
+        progressBar = findViewById(R.id.progressBar_quotes_by_cat);
 
         lLayout = new GridLayoutManager(appdev_QuotesByCategory_sms.this, 2);
         lLayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -125,7 +125,7 @@ public class appdev_QuotesByCategory_sms extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_image_by_cat);
+        recyclerView = findViewById(R.id.recyclerView_image_by_cat);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(lLayout);
         recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(lLayout) {

@@ -55,7 +55,7 @@ public class appdev_TopLiked_sms extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.appdev_fragment_latest_sms, container, false);
 
-        adLayout = (LinearLayout) view.findViewById(R.id.ll_adLayout_latest);
+        adLayout = view.findViewById(R.id.ll_adLayout_latest);
 
         arrayList = new ArrayList<>();
 
@@ -70,7 +70,7 @@ public class appdev_TopLiked_sms extends Fragment {
             }
         });
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_latest);
+        recyclerView = view.findViewById(R.id.recyclerView_latest);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(lLayout);
 

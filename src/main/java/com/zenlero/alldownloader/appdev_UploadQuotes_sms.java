@@ -33,15 +33,15 @@ public class appdev_UploadQuotes_sms extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.appdev_activity_upload_quotes_sms);
 
-        ad_mtoolbar = (Toolbar) findViewById(R.id.toolbar_upload);
+        ad_mtoolbar = findViewById(R.id.toolbar_upload);
         ad_mtoolbar.setTitle("Upload Quote");
         setSupportActionBar(ad_mtoolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ad_imageView = (ImageView) findViewById(R.id.imageupload);
-        ad_editText = (EditText)  findViewById(R.id.editText_upload);
-        ad_button = (Button) findViewById(R.id.button_upload);
+        ad_imageView = findViewById(R.id.imageupload);
+        ad_editText = findViewById(R.id.editText_upload);
+        ad_button = findViewById(R.id.button_upload);
 
 
         ad_imageView.setOnClickListener(new View.OnClickListener() {

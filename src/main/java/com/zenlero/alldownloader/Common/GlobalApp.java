@@ -261,7 +261,7 @@ public class GlobalApp {
         LayoutInflater li = LayoutInflater.from(activity);
         View dialogView = li.inflate(R.layout.rename_dialog, null);
 
-        final EditText inputTitle = (EditText) dialogView.findViewById(R.id.titleEdit);
+        final EditText inputTitle = dialogView.findViewById(R.id.titleEdit);
 
         // A null title makes the field start empty instead of aborting the dialog.
         try {

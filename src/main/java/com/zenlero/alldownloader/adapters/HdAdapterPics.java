@@ -232,7 +232,7 @@ public class HdAdapterPics extends RecyclerView.Adapter {
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar = v.findViewById(R.id.progressBar1);
         }
     }
 
@@ -249,9 +249,9 @@ public class HdAdapterPics extends RecyclerView.Adapter {
 
         public MyViewHolder(View view) {
             super(view);
-            imageView = (RoundedImageView) view.findViewById(R.id.imageView_by_cat);
-            linearLayout = (LinearLayout) view.findViewById(R.id.ll_imagebycat);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar_image_by_cat);
+            imageView = view.findViewById(R.id.imageView_by_cat);
+            linearLayout = view.findViewById(R.id.ll_imagebycat);
+            progressBar = view.findViewById(R.id.progressBar_image_by_cat);
         }
     }
 
@@ -314,13 +314,13 @@ public class HdAdapterPics extends RecyclerView.Adapter {
 
         public AdHolderFB(View view) {
             super(view);
-            mAdMedia = (MediaView) view.findViewById(R.id.native_ad_media);
-            mAdTitle = (TextView) view.findViewById(R.id.native_ad_title);
-            mAdBody = (TextView) view.findViewById(R.id.native_ad_body);
-            mAdSocialContext = (TextView) view.findViewById(R.id.native_ad_social_context);
-            mAdCallToAction = (Button) view.findViewById(R.id.native_ad_call_to_action);
-            mAdIcon = (ImageView) view.findViewById(R.id.native_ad_icon);
-            adChoicesContainer = (LinearLayout) view.findViewById(R.id.ad_choices_container);
+            mAdMedia = view.findViewById(R.id.native_ad_media);
+            mAdTitle = view.findViewById(R.id.native_ad_title);
+            mAdBody = view.findViewById(R.id.native_ad_body);
+            mAdSocialContext = view.findViewById(R.id.native_ad_social_context);
+            mAdCallToAction = view.findViewById(R.id.native_ad_call_to_action);
+            mAdIcon = view.findViewById(R.id.native_ad_icon);
+            adChoicesContainer = view.findViewById(R.id.ad_choices_container);
         }
 
         /**

@@ -58,8 +58,8 @@ public class ListAdapterCustom extends BaseAdapter {
             View tag = (View) convertView.getTag();
 
         }
-        TextView receiver = (TextView) rowView.findViewById(R.id.message);
-        TextView sender = (TextView) rowView.findViewById(R.id.receiver);
+        TextView receiver = rowView.findViewById(R.id.message);
+        TextView sender = rowView.findViewById(R.id.receiver);
         // The labels go into TextViews whose IDs look swapped: the name goes into the view with id
         // receiver and the size into the one with id message.
         sender.setText("MP4 " + videoNames.get(position));

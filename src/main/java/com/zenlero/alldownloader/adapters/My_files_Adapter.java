@@ -219,19 +219,19 @@ public class My_files_Adapter extends RecyclerView.Adapter<My_files_Adapter.MyVi
         public MyViewHolder(View itemView, int type) {
             super(itemView);
             if (type == SONG_ITEM) {
-                videoThumb = (ImageView) itemView.findViewById(R.id.ImageView);
-                lin_more = (LinearLayout) itemView.findViewById(R.id.linear_more);
-                txt_title = (TextView) itemView.findViewById(R.id.TextView);
-                txt_duration = (TextView) itemView.findViewById(R.id.txt_duration);
-                txt_resolution = (TextView) itemView.findViewById(R.id.txt_resolution);
-                txt_size = (TextView) itemView.findViewById(R.id.txt_size);
-                rel_video= (RelativeLayout) itemView.findViewById(R.id.rel_video);
+                videoThumb = itemView.findViewById(R.id.ImageView);
+                lin_more = itemView.findViewById(R.id.linear_more);
+                txt_title = itemView.findViewById(R.id.TextView);
+                txt_duration = itemView.findViewById(R.id.txt_duration);
+                txt_resolution = itemView.findViewById(R.id.txt_resolution);
+                txt_size = itemView.findViewById(R.id.txt_size);
+                rel_video= itemView.findViewById(R.id.rel_video);
 
             } else {
-                txt_folder_name = (TextView) itemView.findViewById(R.id.txt_folder_name);
-                txt_video_count = (TextView) itemView.findViewById(R.id.txt_video_count);
+                txt_folder_name = itemView.findViewById(R.id.txt_folder_name);
+                txt_video_count = itemView.findViewById(R.id.txt_video_count);
 
-                rel_folder = (RelativeLayout) itemView.findViewById(R.id.rel_folder);
+                rel_folder = itemView.findViewById(R.id.rel_folder);
                 // Only folder rows forward clicks to the static listener; video rows handle taps
                 // in onBindViewHolder.
                 rel_folder.setOnClickListener(this);
@@ -309,7 +309,7 @@ public class My_files_Adapter extends RecyclerView.Adapter<My_files_Adapter.MyVi
 
         } else {
 
-            double sizeInBytes = (double) sizeInBye;
+            double sizeInBytes = sizeInBye;
             result = df.format(sizeInBytes).concat(" Bytes");
         }
 

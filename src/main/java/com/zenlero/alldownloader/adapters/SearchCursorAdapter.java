@@ -51,8 +51,8 @@ public class SearchCursorAdapter extends SimpleCursorAdapter {
    
    private View getView(View v, Cursor cursor) {
       
-      TextView title_tv = (TextView) v.findViewById(R.id.title);
-      ImageView thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+      TextView title_tv = v.findViewById(R.id.title);
+      ImageView thumbnail = v.findViewById(R.id.thumbnail);
       
       // The cursor must include the TITLE and DATA columns; getColumnIndex returns -1 for a column
       // that is missing.

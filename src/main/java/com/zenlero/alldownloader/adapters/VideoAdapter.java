@@ -59,12 +59,12 @@ public class VideoAdapter extends SimpleCursorAdapter  implements View.OnClickLi
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         super.bindView(view, context, cursor);
-        ImageView menuButton = (ImageView) view.findViewById(R.id.menuButton);
-        ImageButton playbu = (ImageButton) view.findViewById(R.id.playbu);
-        TextView title = (TextView) view.findViewById(R.id.title);
-        TextView titlePublishedAt = (TextView) view.findViewById(R.id.titlePublishedAt);
-        TextView time = (TextView) view.findViewById(R.id.time);
-        TextView size = (TextView) view.findViewById(R.id.size);
+        ImageView menuButton = view.findViewById(R.id.menuButton);
+        ImageButton playbu = view.findViewById(R.id.playbu);
+        TextView title = view.findViewById(R.id.title);
+        TextView titlePublishedAt = view.findViewById(R.id.titlePublishedAt);
+        TextView time = view.findViewById(R.id.time);
+        TextView size = view.findViewById(R.id.size);
         final String path;
         final String name;
         final Long duration, dateAdded;
@@ -84,7 +84,7 @@ public class VideoAdapter extends SimpleCursorAdapter  implements View.OnClickLi
         time.setText("" + MyUtils.secondsToString(duration/1000));
         size.setText(""+MyUtils.getFileSizeString(f.length()));
         if(titlePublishedAt!=null) titlePublishedAt.setText("Date: " + MyUtils.convertDateToString(dateAdded));
-        ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+        ImageView thumbnail = view.findViewById(R.id.thumbnail);
         mMyImageUtil.loadImageLocalVideo(path, thumbnail);
     }
 

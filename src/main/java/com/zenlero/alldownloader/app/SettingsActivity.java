@@ -52,7 +52,7 @@ private static boolean isRestartApp;
                 actionBar.setDisplayShowTitleEnabled(true);
                 // Look up the platform action bar title view
                 int titleId = getResources().getIdentifier("action_bar_title", "id", "android");
-                TextView abTitle = (TextView) findViewById(titleId);
+                TextView abTitle = findViewById(titleId);
                 actionBar.setBackgroundDrawable(new ColorDrawable(0xFFF2F2F2));
 
                 abTitle.setTextColor(0xff000000);

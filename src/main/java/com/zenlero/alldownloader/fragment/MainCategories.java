@@ -94,8 +94,8 @@ public class MainCategories extends BaseFragment {
 
             }
         }
-        this.mSpinner = (Spinner) view.findViewById(R.id.spinner);
-        img1 = (ImageView) view.findViewById(R.id.img1);
+        this.mSpinner = view.findViewById(R.id.spinner);
+        img1 = view.findViewById(R.id.img1);
         if (pageType_dd == 2) {
             img1.setVisibility(View.VISIBLE);
             img1.setImageResource(R.drawable.icon_folder);

@@ -100,11 +100,11 @@ public class MainVideos extends BaseFragment {
 
 	private void initSpinnerSort(View v) {
 
-		mSpinner = (Spinner) v.findViewById(R.id.spinner);
+		mSpinner = v.findViewById(R.id.spinner);
 		final String[] sortArray = getResources().getStringArray(
 				R.array.entries_sort);
 
-		img1=(ImageView)v.findViewById(R.id.img1);
+		img1=v.findViewById(R.id.img1);
 		
 		mAdapter = new SpinnerAdapter(getActivity(), sortArray, SpinnerAdapter.PageType.VIDEOS,0);
 

@@ -30,7 +30,7 @@ public class VideoMedia extends BaseMedia {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(getLayout(), container, false);
-		grid = (AbsListView) v.findViewById(R.id.grid);
+		grid = v.findViewById(R.id.grid);
 		initList();
 		return v;
 	}

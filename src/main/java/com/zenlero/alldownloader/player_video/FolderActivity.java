@@ -42,7 +42,7 @@ public class FolderActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_folders);
         foldersTitle = getTitle();
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         my_files_adapter = new My_files_Adapter(this, this, folders);
         recyclerView.setAdapter(my_files_adapter);

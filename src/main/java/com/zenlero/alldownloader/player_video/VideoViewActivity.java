@@ -52,8 +52,8 @@ public class VideoViewActivity extends Activity {
                 ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         setContentView(R.layout.activity_video_view);
-        videoView = (VideoView) findViewById(R.id.videoView);
-        txtTitle = (TextView) findViewById(R.id.videoTitle);
+        videoView = findViewById(R.id.videoView);
+        txtTitle = findViewById(R.id.videoTitle);
 
         readVideos(getIntent());
         if (paths.isEmpty()) {

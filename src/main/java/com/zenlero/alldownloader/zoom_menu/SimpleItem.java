@@ -72,8 +72,8 @@ public class SimpleItem extends DrawerItem {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.wp_drawer_icon);
-            title = (TextView) itemView.findViewById(R.id.wp_drawer_title);
+            icon = itemView.findViewById(R.id.wp_drawer_icon);
+            title = itemView.findViewById(R.id.wp_drawer_title);
         }
     }
 }

@@ -119,8 +119,8 @@ public class AdapterImageByCat extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public MyViewHolder(View view) {
             super(view);
-            imageView = (RoundedImageView) view.findViewById(R.id.imageView_by_cat);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar_image_by_cat);
+            imageView = view.findViewById(R.id.imageView_by_cat);
+            progressBar = view.findViewById(R.id.progressBar_image_by_cat);
         }
     }
 
@@ -129,7 +129,7 @@ public class AdapterImageByCat extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ProgressViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar_row);
+            progressBar = view.findViewById(R.id.progressBar_row);
         }
     }
 }

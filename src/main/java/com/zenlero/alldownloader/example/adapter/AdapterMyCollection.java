@@ -63,7 +63,7 @@ public class AdapterMyCollection extends RecyclerView.Adapter<AdapterMyCollectio
 
         public MyViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imageView_myCollection);
+            imageView = view.findViewById(R.id.imageView_myCollection);
         }
     }
 }

@@ -104,8 +104,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> impl
 
         public MyViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imageView_category);
-            textView = (TextView) view.findViewById(R.id.textView_category);
+            imageView = view.findViewById(R.id.imageView_category);
+            textView = view.findViewById(R.id.textView_category);
         }
     }
 }
