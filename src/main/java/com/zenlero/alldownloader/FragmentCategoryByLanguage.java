@@ -57,7 +57,7 @@ public class FragmentCategoryByLanguage extends Fragment {
     Methods methods;
 
     int position;
-    int poss;
+    int clickedPosition;
 
     private InterstitialAd interstitialAd;
 
@@ -65,11 +65,11 @@ public class FragmentCategoryByLanguage extends Fragment {
      * An instance method despite the factory role, so a fragment must already exist to build
      * another.
      */
-    public FragmentCategoryByLanguage newInstance (int someInt) {
+    public FragmentCategoryByLanguage newInstance (int languagePosition) {
         FragmentCategoryByLanguage myFragment = new FragmentCategoryByLanguage ();
 
         Bundle args = new Bundle();
-        args.putInt("someInt", someInt);
+        args.putInt("someInt", languagePosition);
         myFragment.setArguments(args);
 
         return myFragment;
@@ -97,7 +97,7 @@ public class FragmentCategoryByLanguage extends Fragment {
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new ClickListener() {
             @Override
             public void onClick(View view, final int position) {
-                poss = position;
+                clickedPosition = position;
                 Random random = new Random();
                 // The random index is never used below.
                 int index = random.nextInt(15);
@@ -330,11 +330,11 @@ public class FragmentCategoryByLanguage extends Fragment {
      * Linear search for the index of a category id; the first match wins and 0 is returned when
      * nothing matches. A non-numeric cid throws NumberFormatException.
      */
-    public int getPosition(int s) {
+    public int getPosition(int cid) {
 
         int p = 0;
         for (int i = 0; i < arrayList.size(); i++) {
-            if (s == (Integer.parseInt(arrayList.get(i).getCID()))) {
+            if (cid == (Integer.parseInt(arrayList.get(i).getCID()))) {
                 p = i;
                 break;
             }

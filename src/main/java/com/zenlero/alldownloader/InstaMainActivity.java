@@ -190,7 +190,7 @@ public class InstaMainActivity extends AppCompatActivity {
                     final File file = FileCache.init(InstaMainActivity.this).getVideoFile(mVideoUrl);
                     // The URI is built before the download so a provider mismatch throws here,
                     // outside the try, and leaves the non-cancelable dialog showing.
-                    Uri photoURI= FileProvider.getUriForFile(context,getPackageName()+ ".com.zenlero.alldownloader.provider",file);
+                    Uri videoUri= FileProvider.getUriForFile(context,getPackageName()+ ".com.zenlero.alldownloader.provider",file);
 
                     try {
                         // Overwrites the cached file each time; a failed transfer lands in the
@@ -207,12 +207,12 @@ public class InstaMainActivity extends AppCompatActivity {
                                 Log.e("file==>", String.valueOf(file));
                                 Log.e("mVideoUrl==>", String.valueOf(mVideoUrl));
 
-                                Intent intent = new Intent(Intent.ACTION_VIEW, photoURI);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, videoUri);
 
                                 // The viewer only gets read access to the content URI through this
                                 // grant flag.
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                intent.setDataAndType(photoURI, "video/mp4");
+                                intent.setDataAndType(videoUri, "video/mp4");
                                 startActivity(intent);
                             }
                         });
@@ -347,7 +347,7 @@ public class InstaMainActivity extends AppCompatActivity {
             public void run() {
 
                 final File file = FileCache.init(InstaMainActivity.this).getVideoFile(mVideoUrl);
-                Uri photoURI= FileProvider.getUriForFile(context,getPackageName()+ ".com.zenlero.alldownloader.provider",file);
+                Uri videoUri= FileProvider.getUriForFile(context,getPackageName()+ ".com.zenlero.alldownloader.provider",file);
                 try {
                     download(mVideoUrl, file.getPath());
 
@@ -360,7 +360,7 @@ public class InstaMainActivity extends AppCompatActivity {
                             share.setType("video/*");
                             share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            share.putExtra(Intent.EXTRA_STREAM, photoURI);
+                            share.putExtra(Intent.EXTRA_STREAM, videoUri);
                             share.setPackage("com.instagram.android");
                             startActivity(share);
                         }

@@ -46,14 +46,14 @@ public class LoadImageJson extends AppCompatActivity {
      * Labels shown in the spinner. Their index is what the selection listener uses to choose the
      * order.
      */
-    private static final String[] ANDROID_VERSIONS = {  "POPULAR", "LATEST", "EDITOR'S CHOICE" };
+    private static final String[] ORDER_LABELS = {  "POPULAR", "LATEST", "EDITOR'S CHOICE" };
     private String search, category, title, order;
     private SearchView searchView;
     Methods methods;
     RecyclerView recyclerView;
     HdAdapterPics adapterImageByCat;
     public static ArrayList<PicsItem> arrayList;
-    PicsItem quotesItem;
+    PicsItem picsItem;
     ProgressBar progressBar;
     Toolbar toolbar;
 
@@ -179,14 +179,14 @@ public class LoadImageJson extends AppCompatActivity {
         MobileAds.initialize(this, NorthenSell_Const.ADMOB_APP_ID);
 
 
-        MaterialSpinner spinnerInventory = findViewById(R.id.spinner);
-        spinnerInventory.setItems(ANDROID_VERSIONS);
-        spinnerInventory.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
+        MaterialSpinner orderSpinner = findViewById(R.id.spinner);
+        orderSpinner.setItems(ORDER_LABELS);
+        orderSpinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
 
             @Override
             public void onItemSelected(MaterialSpinner view, int position, long id, String item) {
 
-                // Spinner positions follow ANDROID_VERSIONS: 0 is "popular", 1 is "latest" and 2
+                // Spinner positions follow ORDER_LABELS: 0 is "popular", 1 is "latest" and 2
                 // is "editors+choice". Every choice resets paging and starts from page 1 with an
                 // empty list.
                 if (position == 0) {
@@ -421,7 +421,7 @@ public class LoadImageJson extends AppCompatActivity {
 
             String url = "";
             // building Parameters
-            ArrayList<NameValuePair> params1 = new ArrayList<>();
+            ArrayList<NameValuePair> params = new ArrayList<>();
 
             products = null;
             jParser = new JSONParser();
@@ -456,7 +456,7 @@ public class LoadImageJson extends AppCompatActivity {
             Log.v("json url:", url);
 
             //getting JSON string from URL
-            JSONObject json = jParser.makeHttpRequest(url, "POST", params1);
+            JSONObject json = jParser.makeHttpRequest(url, "POST", params);
 
             try {
                 products = json.getJSONArray("hits");
@@ -474,13 +474,13 @@ public class LoadImageJson extends AppCompatActivity {
 
                     String id = catObj.getString("id");
                     String downloads = catObj.getString("downloads");
-                    String imageArray = catObj.getString("webformatURL");
+                    String webformatURL = catObj.getString("webformatURL");
                     String likes = catObj.getString("likes");
                     String views = catObj.getString("views");
 
-                    quotesItem = new PicsItem(id, likes, views, downloads, imageArray);
-                    loaded.add(quotesItem);
-                    Constants.arrayList_pics.add(quotesItem);
+                    picsItem = new PicsItem(id, likes, views, downloads, webformatURL);
+                    loaded.add(picsItem);
+                    Constants.arrayList_pics.add(picsItem);
                 }
 
             } catch (JSONException e) {

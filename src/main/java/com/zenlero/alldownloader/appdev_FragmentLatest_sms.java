@@ -148,8 +148,8 @@ public class appdev_FragmentLatest_sms extends Fragment {
                     isOver = true;
                 }
 
-                for (int LISTS = arrayList.size(); LISTS < products.length(); LISTS++) {
-                    JSONObject mainObj = products.getJSONObject(LISTS);
+                for (int i = arrayList.size(); i < products.length(); i++) {
+                    JSONObject mainObj = products.getJSONObject(i);
                     String id = mainObj.getString("id");
                     String language_id = mainObj.getString("language_id");
                     String cat_id = mainObj.getString("cat_id");

@@ -96,14 +96,14 @@ public class appdev_MyCollection_sms extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public void getImages(ArrayList<String> arrayList) {
+    public void getImages(ArrayList<String> paths) {
 
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + "Quotes Diaries/");
         // listFiles() returns null when the folder does not exist or cannot be read; that case
         // leaves the list empty.
         File[] fileList = file.listFiles();
 
-        arrayList.clear();
+        paths.clear();
         if (fileList != null) {
             for (int i = 0; i < fileList.length; i++) {
                 // Only names ending in lower-case .png, .jpg or .jpeg are kept; an upper-case
@@ -111,7 +111,7 @@ public class appdev_MyCollection_sms extends AppCompatActivity {
                 if (fileList[i].getName().endsWith(".png") ||
                         fileList[i].getName().endsWith(".jpg") || fileList[i].getName().endsWith(".jpeg")) {
                     String path = fileList[i].getAbsolutePath();
-                    arrayList.add(path);
+                    paths.add(path);
                 }
             }
         }

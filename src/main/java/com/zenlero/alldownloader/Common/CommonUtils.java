@@ -33,11 +33,11 @@ public class CommonUtils {
 	 * Deletes the file first and only then removes the MediaStore row, so a failed file delete
 	 * leaves the row in place; returns false if either step fails.
 	 */
-	public static boolean removeMedia(Context context, String songId, String filePath){
+	public static boolean removeMedia(Context context, String videoId, String filePath){
 		 Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 		 boolean status = deleteFile(filePath);
 		 if(status)
-			 status = context.getContentResolver().delete(uri, MediaStore.Video.VideoColumns._ID+"="+songId, null) > 0;
+			 status = context.getContentResolver().delete(uri, MediaStore.Video.VideoColumns._ID+"="+videoId, null) > 0;
 		 
 		return status; 
 	}
@@ -66,13 +66,13 @@ public class CommonUtils {
 			if (!TextUtils.isEmpty(newTrackTitle)) {
 				new ContentValues().put("track_name", newTrackTitle);
 				// ---set the new track title---
-				final String selectionn = MediaStore.Video.Media._ID + " = ?";
-				final String[] selectionArgss = new String[] { track._id };
+				final String selection = MediaStore.Video.Media._ID + " = ?";
+				final String[] selectionArgs = new String[] { track._id };
 				{
 					final ContentValues fileValues = new ContentValues();
 					fileValues.put(MediaStore.Video.Media.TITLE, newTrackTitle);
 
-					context.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, fileValues, selectionn, selectionArgss);
+					context.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, fileValues, selection, selectionArgs);
 				}
 				return true;
 			}

@@ -99,14 +99,14 @@ public class GlobalApp {
      * the dialog is not shown.
      */
     public static void propertyDialog(Activity activity, VideoModel track) {
-        LayoutInflater inflaterr = LayoutInflater.from(activity.getApplicationContext());
-        View view2 = inflaterr.inflate(R.layout.poperty_alert_dialog, null, false);
+        LayoutInflater inflater = LayoutInflater.from(activity.getApplicationContext());
+        View dialogView = inflater.inflate(R.layout.poperty_alert_dialog, null, false);
 
-        TextView txt_path = view2.findViewById(R.id.txt_path);
-        TextView txt_size = view2.findViewById(R.id.txt_size);
-        TextView txt_resolution = view2.findViewById(R.id.txt_resolution);
-        TextView txt_date = view2.findViewById(R.id.txt_date);
-        TextView txt_duration = view2.findViewById(R.id.txt_duration);
+        TextView txt_path = dialogView.findViewById(R.id.txt_path);
+        TextView txt_size = dialogView.findViewById(R.id.txt_size);
+        TextView txt_resolution = dialogView.findViewById(R.id.txt_resolution);
+        TextView txt_date = dialogView.findViewById(R.id.txt_date);
+        TextView txt_duration = dialogView.findViewById(R.id.txt_duration);
 
         txt_path.setText(track.filePath);
         txt_date.setText(dateformate(track.date));
@@ -117,7 +117,7 @@ public class GlobalApp {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Property");
 
-        builder.setView(view2);
+        builder.setView(dialogView);
 
         builder.setPositiveButton("ok", null);
 
@@ -303,18 +303,18 @@ public class GlobalApp {
                                             Search_Adapter.dataSet.contains(track);
                                             // indexOf returns -1 when track is absent from the
                                             // search list, and get(-1) then throws.
-                                            int indexa = Search_Adapter.dataSet.indexOf(track);
+                                            int searchIndex = Search_Adapter.dataSet.indexOf(track);
                                             track.title = newTrackTitle;
-                                            Search_Adapter.dataSet.get(indexa).title = newTrackTitle;
-                                            SearchActivity.searchAdapter.notifyItemChanged(indexa);
+                                            Search_Adapter.dataSet.get(searchIndex).title = newTrackTitle;
+                                            SearchActivity.searchAdapter.notifyItemChanged(searchIndex);
                                         }
 
                                         if (Video_Adapter.dataSet.contains(track)) {
                                             // position belongs to the calling list, so look the item up in the main list
-                                            int indexd = Video_Adapter.dataSet.indexOf(track);
+                                            int mainIndex = Video_Adapter.dataSet.indexOf(track);
                                             track.title = newTrackTitle;
-                                            Video_Adapter.dataSet.get(indexd).title = newTrackTitle;
-                                            MaxpyalerMainActivity.videoAdapter.notifyItemChanged(indexd);
+                                            Video_Adapter.dataSet.get(mainIndex).title = newTrackTitle;
+                                            MaxpyalerMainActivity.videoAdapter.notifyItemChanged(mainIndex);
                                         }
                                         }
                                         });

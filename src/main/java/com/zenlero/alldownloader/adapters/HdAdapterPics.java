@@ -61,15 +61,15 @@ public class HdAdapterPics extends RecyclerView.Adapter {
 
 
     /**
-     * Starts one AdMob load right away; a loaded ad replaces the one passed in as s.
+     * Starts one AdMob load right away; a loaded ad replaces the one passed in as admobAd.
      */
-    public HdAdapterPics(Context context, ArrayList<PicsItem> list, NativeAd ad, com.google.android.gms.ads.formats.NativeAd s) {
+    public HdAdapterPics(Context context, ArrayList<PicsItem> list, NativeAd ad, com.google.android.gms.ads.formats.NativeAd admobAd) {
         this.list = list;
         this.context = context;
         this.filteredArrayList = list;
         AD_FORM = 2;
         this.mAds = ad;
-        this.mNativeAds_admob = s;
+        this.mNativeAds_admob = admobAd;
         loadNativeAd_single();
     }
 
@@ -77,13 +77,13 @@ public class HdAdapterPics extends RecyclerView.Adapter {
     /**
      * Unlike the other constructor, starts no AdMob load and leaves AD_FORM at its default of 2.
      */
-    public HdAdapterPics(Context context, ArrayList<PicsItem> list, NativeAd ad, List<com.google.android.gms.ads.formats.NativeAd> s) {
+    public HdAdapterPics(Context context, ArrayList<PicsItem> list, NativeAd ad, List<com.google.android.gms.ads.formats.NativeAd> admobAds) {
         this.list = list;
         this.context = context;
         this.filteredArrayList = list;
         this.mAds = ad;
 
-        this.mNativeAds = s;
+        this.mNativeAds = admobAds;
     }
 
     /**
@@ -265,19 +265,19 @@ public class HdAdapterPics extends RecyclerView.Adapter {
     /**
      * Both IDs must parse as integers, otherwise NumberFormatException is thrown.
      */
-    public int getPos(String a) {
-        int _a = Integer.parseInt(a);
+    public int getPos(String id) {
+        int wantedId = Integer.parseInt(id);
 
-        int temp = 0;
+        int index = 0;
         for (int i = 0; i < list.size(); i++) {
-            int _b = Integer.parseInt(list.get(i).getID());
-            if (_a == _b) {
-                temp = i;
+            int itemId = Integer.parseInt(list.get(i).getID());
+            if (wantedId == itemId) {
+                index = i;
                 break;
             }
 
         }
-        return temp;
+        return index;
     }
 
     @Override

@@ -21,10 +21,10 @@ public class ListAdapterCustom extends BaseAdapter {
     ArrayList<String> fileSizes = new ArrayList<>();
     private Activity mContext;
 
-    public ListAdapterCustom(Activity context, ArrayList<String> response, ArrayList<String> result) {
+    public ListAdapterCustom(Activity context, ArrayList<String> videoNames, ArrayList<String> fileSizes) {
         mContext = context;
-        this.videoNames = response;
-        this.fileSizes = result;
+        this.videoNames = videoNames;
+        this.fileSizes = fileSizes;
     }
 
     @Override
@@ -58,13 +58,13 @@ public class ListAdapterCustom extends BaseAdapter {
             View tag = (View) convertView.getTag();
 
         }
-        TextView receiver = rowView.findViewById(R.id.message);
-        TextView sender = rowView.findViewById(R.id.receiver);
+        TextView sizeView = rowView.findViewById(R.id.message);
+        TextView nameView = rowView.findViewById(R.id.receiver);
         // The labels go into TextViews whose IDs look swapped: the name goes into the view with id
         // receiver and the size into the one with id message.
-        sender.setText("MP4 " + videoNames.get(position));
+        nameView.setText("MP4 " + videoNames.get(position));
 
-        receiver.setText("Size " + fileSizes.get(position));
+        sizeView.setText("Size " + fileSizes.get(position));
 
         return rowView;
     }

@@ -72,11 +72,11 @@ public class My_files_Adapter extends RecyclerView.Adapter<My_files_Adapter.MyVi
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MyViewHolder plvh;
         if (viewType == SONG_ITEM) {
-            View itemView1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_item, parent, false);
-            plvh = new MyViewHolder(itemView1, SONG_ITEM);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_item, parent, false);
+            plvh = new MyViewHolder(itemView, SONG_ITEM);
         } else {
-            View itemView1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.folder_item, parent, false);
-            plvh = new MyViewHolder(itemView1, FOLDER_ITEM);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.folder_item, parent, false);
+            plvh = new MyViewHolder(itemView, FOLDER_ITEM);
         }
         return plvh;
     }

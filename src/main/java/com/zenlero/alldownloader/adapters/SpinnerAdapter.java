@@ -30,9 +30,9 @@ public  class SpinnerAdapter extends ArrayAdapter<String>
     private static int sLayouDropdown = R.layout.simple_spinner_dropdown_item;
     private static int sLayout = R.layout.simple_spinner_item;
 
-    public SpinnerAdapter(Context context, String[] asr,PageType pType, int pageType_dd)
+    public SpinnerAdapter(Context context, String[] items,PageType pType, int pageType_dd)
     {
-        super(context,sLayout, asr);
+        super(context,sLayout, items);
         this.activity = context;
         this.mPageType = pType;
         this.pageType_dd = pageType_dd;
@@ -51,16 +51,16 @@ public  class SpinnerAdapter extends ArrayAdapter<String>
      * Inflates a new row on every call and ignores convertView. The folder icon is set only when
      * pageType_dd is 2; otherwise the layout's own image is kept.
      */
-    public View getCustomView(int _sLayout, int position, View convertView,ViewGroup parent)
+    public View getCustomView(int layoutId, int position, View convertView,ViewGroup parent)
     {
-    	View mySpinner = inflater.inflate(_sLayout, parent, false); 
-    	    TextView main_text = mySpinner.findViewById(R.id.text);
-    	    ImageView left_icon = mySpinner.findViewById(R.id.img);
+    	View row = inflater.inflate(layoutId, parent, false); 
+    	    TextView main_text = row.findViewById(R.id.text);
+    	    ImageView left_icon = row.findViewById(R.id.img);
     	    main_text.setText(getItem(position)); 
     	    
     	    if (pageType_dd == 2) {
     	    	left_icon.setImageResource(R.drawable.icon_folder);
     	    }
-    	    return mySpinner;
+    	    return row;
         }
 }

@@ -78,14 +78,14 @@ public class MyApp extends Application {
 		return this.mFavoriteMap;
 	}
 
-	public void addToFavoriteMap(Track obj) {
+	public void addToFavoriteMap(Track track) {
 		// putIfAbsent keeps the first type recorded for an id; re-adding with a different type
 		// does not overwrite it.
-		mFavoriteMap.putIfAbsent(obj.getId(), obj.getType());
+		mFavoriteMap.putIfAbsent(track.getId(), track.getType());
 	}
 
-	public void removeFromFavoriteMap(Track obj) {
-		mFavoriteMap.remove(obj.getId());
+	public void removeFromFavoriteMap(Track track) {
+		mFavoriteMap.remove(track.getId());
 	}
 
 	public void removeFromFavoriteMap(String id) {
@@ -94,8 +94,8 @@ public class MyApp extends Application {
 		mFavoriteMap.remove(id + "");
 	}
 
-	public boolean isFavorite(Track obj) {
-		return mFavoriteMap.containsKey(obj.getId());
+	public boolean isFavorite(Track track) {
+		return mFavoriteMap.containsKey(track.getId());
 	}
 
 	public boolean isFavoriteChannel(String id) {

@@ -223,11 +223,11 @@ private static boolean isRestartApp;
 							return true;
 						}
 					});
-			Spannable textView = new SpannableString(getString(R.string.settings_video_viewer_summary));
+			Spannable summary = new SpannableString(getString(R.string.settings_video_viewer_summary));
 			// White is applied across the whole summary text, from 0 to its length.
-			textView.setSpan(new ForegroundColorSpan(Color.WHITE), 0, textView.length(), 0);
+			summary.setSpan(new ForegroundColorSpan(Color.WHITE), 0, summary.length(), 0);
 
-			viewVideoMain.setSummary(textView);
+			viewVideoMain.setSummary(summary);
 
 			Preference sharePref = findPreference("share_app");
 			sharePref.setOnPreferenceClickListener(new OnPreferenceClickListener() {

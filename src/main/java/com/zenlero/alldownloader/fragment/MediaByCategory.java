@@ -35,7 +35,7 @@ public class MediaByCategory extends VideoMedia {
 	}
 
 	@Override
-	protected Loader<Cursor> getCursorLoader(int arg0, Bundle arg1) {
+	protected Loader<Cursor> getCursorLoader(int id, Bundle args) {
 		String[] where = null;
 		String sel = null;
 		// Comparing against the localized "all" string means a real bucket with that same name

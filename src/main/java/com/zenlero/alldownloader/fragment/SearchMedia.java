@@ -67,7 +67,7 @@ private String mQuery;
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
-					int pos, long arg3) {
+					int pos, long id) {
 				Cursor c = (Cursor) (adapterView.getItemAtPosition(pos));
 				playVideos(getActivity(), c, pos, true);
 			}
@@ -75,7 +75,7 @@ private String mQuery;
 	}
 	
 	@Override
-	protected Loader<Cursor> getCursorLoader(int arg0, Bundle arg1) {
+	protected Loader<Cursor> getCursorLoader(int id, Bundle args) {
 		String[] where = null;
 		String sel = null;
 		if (!TextUtils.isEmpty(mQuery)) {

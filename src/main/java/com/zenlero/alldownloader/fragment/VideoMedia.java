@@ -36,7 +36,7 @@ public class VideoMedia extends BaseMedia {
 	}
 	
 	@Override
-	protected Loader<Cursor> getCursorLoader(int arg0, Bundle arg1) {
+	protected Loader<Cursor> getCursorLoader(int id, Bundle args) {
 		return new CursorLoader(getActivity(), Media.EXTERNAL_CONTENT_URI,
 				null, null, null, null);
 	}
@@ -58,7 +58,7 @@ public class VideoMedia extends BaseMedia {
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
-					int pos, long arg3) {
+					int pos, long id) {
 				// The adapter's item at a position is the cursor moved to that row, so it is
 				// handed on along with the position.
 				Cursor c = (Cursor) (adapterView.getItemAtPosition(pos));

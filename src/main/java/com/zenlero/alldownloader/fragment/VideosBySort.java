@@ -28,7 +28,7 @@ public class VideosBySort extends VideoMedia {
 	}
 
 	@Override
-	protected Loader<Cursor> getCursorLoader(int arg0, Bundle arg1) {
+	protected Loader<Cursor> getCursorLoader(int id, Bundle args) {
 		String sort = null;
 		// Positions 0 to 7 map to title, date added, duration and size, each in two directions;
 		// any other value leaves the sort null so the provider uses its default order.

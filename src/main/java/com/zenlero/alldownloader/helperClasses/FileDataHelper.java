@@ -52,45 +52,45 @@ public class FileDataHelper {
 
 	public ListPopupWindow createFileSelectionOptions(Context context,
 			View anchor) {
-		ListPopupWindow mencilListPopupWindow = new ListPopupWindow(context);
+		ListPopupWindow popupWindow = new ListPopupWindow(context);
 		
-		 List<HashMap<String, Object>> filelOptionsList = new ArrayList<HashMap<String, Object>>();
-		if (filelOptionsList.isEmpty()) {
+		 List<HashMap<String, Object>> fileOptionsList = new ArrayList<HashMap<String, Object>>();
+		if (fileOptionsList.isEmpty()) {
 
-			filelOptionsList.clear();
+			fileOptionsList.clear();
 	        HashMap<String, Object> item = new HashMap<String, Object>();
 	        item.put("item_title", "Properties");
-	        filelOptionsList.add(item);
+	        fileOptionsList.add(item);
 
 	        item = new HashMap<String, Object>();
 	        item.put("item_title", "Rename");
-	        filelOptionsList.add(item);
+	        fileOptionsList.add(item);
 
 	        item = new HashMap<String, Object>();
 	        item.put("item_title", "Delete");
-	        filelOptionsList.add(item);
+	        fileOptionsList.add(item);
 	        
 		}
 
 		SimpleAdapter adapter = new SimpleAdapter(
-				context,filelOptionsList,
+				context,fileOptionsList,
 				R.layout.mr_media_route_chooser_dialog, 
 				new String[] { "item_title" }, 
 				new int[] { R.id.laylock });
 
-		mencilListPopupWindow.setAnchorView(anchor);
-		mencilListPopupWindow.setAdapter(adapter);
+		popupWindow.setAnchorView(anchor);
+		popupWindow.setAdapter(adapter);
 		
 		float density = context.getApplicationContext().getResources()
 				.getDisplayMetrics().density;
 		// 130 dp converted to pixels, rounded to nearest; the offset then lines the popup's right
 		// edge up with the anchor's.
-		mencilListPopupWindow.setWidth((int) (130 * density + 0.5f));
-		mencilListPopupWindow.setHorizontalOffset(anchor.getWidth()
-				- mencilListPopupWindow.getWidth());
+		popupWindow.setWidth((int) (130 * density + 0.5f));
+		popupWindow.setHorizontalOffset(anchor.getWidth()
+				- popupWindow.getWidth());
 
 		
-		return mencilListPopupWindow;
+		return popupWindow;
 	}
 
 	/**

@@ -33,7 +33,7 @@ public class Methods {
 
     Context context;
     InterstitialAd mInterstitialAd;
-    File filed;
+    File sourceFile;
     private StartAppAd startAppAd;
 
 	public Methods(Context context) {
@@ -55,15 +55,15 @@ public class Methods {
 
 		if (file.exists()) {
 
-			Intent install = new Intent(Intent.ACTION_VIEW);
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 			MimeTypeMap mime = MimeTypeMap.getSingleton();
 			// With no dot in the name, lastIndexOf gives -1, so ext becomes the whole file name.
 			String ext = file.getName().substring(file.getName().lastIndexOf(".") + 1);
 			String type = mime.getMimeTypeFromExtension(ext);
 
 			// A null type from an unknown extension leaves the intent with no MIME type.
-			install.setDataAndType(Uri.fromFile(file), type);
-			context.startActivity(install);
+			viewIntent.setDataAndType(Uri.fromFile(file), type);
+			context.startActivity(viewIntent);
 
 		} else {
 
@@ -147,7 +147,7 @@ public class Methods {
 
 
     /**
-     * filed is set even when the file is missing, so saveImage later deletes whatever path was
+     * sourceFile is set even when the file is missing, so saveImage later deletes whatever path was
      * last passed here.
      */
     public void setWallpap(String url){
@@ -156,7 +156,7 @@ public class Methods {
         if (file.exists()) {
             cropCapturedImage(Uri.fromFile(file));
         }
-        filed = file;
+        sourceFile = file;
 
     }
 
@@ -199,8 +199,8 @@ public class Methods {
 
         // Millisecond timestamp names keep two saves from colliding unless they happen in the same
         // millisecond.
-        String imeage = System.currentTimeMillis() + ".jpg";
-        File file = new File(wallpaperDirectory, imeage );
+        String fileName = System.currentTimeMillis() + ".jpg";
+        File file = new File(wallpaperDirectory, fileName );
         file.createNewFile();
         FileOutputStream fo = new FileOutputStream(file);
         try {
@@ -208,11 +208,11 @@ public class Methods {
         } finally {
             fo.close();
         }
-        // This path must match wallpaperDirectory plus imeage, built the same way as above.
-        Bitmap myBitmap1 = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Quotes Diaries/" + imeage);
+        // This path must match wallpaperDirectory plus fileName, built the same way as above.
+        Bitmap savedBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Quotes Diaries/" + fileName);
         WallpaperManager wm = WallpaperManager.getInstance(context);
         try {
-            wm.setBitmap(myBitmap1);
+            wm.setBitmap(savedBitmap);
             Toast.makeText(context, "Wallpaper set",Toast.LENGTH_SHORT).show();
 
 
@@ -224,7 +224,7 @@ public class Methods {
             file.delete();
             // A NullPointerException here, when setWallpap was never called, is caught by the
             // block below.
-            filed.delete();
+            sourceFile.delete();
 
         }catch (Exception e){
             e.printStackTrace();

@@ -37,7 +37,7 @@ import java.util.TimeZone;
 public class MyUtils {
 
 	/**
-	 * Example: 1536 gives z = 1, so "1.5 KB"; 1048576 gives z = 2, "1.0 MB". Negative sizes return
+	 * Example: 1536 gives exp = 1, so "1.5 KB"; 1048576 gives exp = 2, "1.0 MB". Negative sizes return
 	 * as plain bytes.
 	 */
 	public static String getFileSizeString(long size){
@@ -45,11 +45,11 @@ public class MyUtils {
 	        return size + " B";
 	    }
 	    double bytes = size;
-	    int z = (int) (Math.log(bytes) / Math.log(1024));
-	    // z is at least 1 here because size is at least 1024; charAt(z - 1) picks K for 1, M for
+	    int exp = (int) (Math.log(bytes) / Math.log(1024));
+	    // exp is at least 1 here because size is at least 1024; charAt(exp - 1) picks K for 1, M for
 	    // 2.
-	    String unit = "" + "KMGTPE".charAt(z - 1);
-	    return String.format("%.1f %sB", bytes / Math.pow(1024, z), unit);
+	    String unit = "" + "KMGTPE".charAt(exp - 1);
+	    return String.format("%.1f %sB", bytes / Math.pow(1024, exp), unit);
 	}
 
 	public static void restartApplication(Activity activity) {
@@ -205,16 +205,16 @@ public class MyUtils {
             Toast.makeText(context,R.string.msg_file_not_found, Toast.LENGTH_SHORT).show();
             return;
         }
-        File fileMusic = new File(path);
-        if(!fileMusic.exists()){
+        File videoFile = new File(path);
+        if(!videoFile.exists()){
             Toast.makeText(context,R.string.msg_file_not_found, Toast.LENGTH_SHORT).show();
             return;
         }
-        if(!fileMusic.canRead()){
+        if(!videoFile.canRead()){
             Toast.makeText(context,R.string.msg_cannot_open_file, Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent intent = getVideoIntent(context, fileMusic);
+        Intent intent = getVideoIntent(context, videoFile);
         boolean isCanLaunch = isCanLaunchIntent(context, intent);
         if(isCanLaunch){
             context.startActivity(intent);
@@ -223,8 +223,8 @@ public class MyUtils {
         }
     }
 
-    private static Intent getVideoIntent(Context context, File fileMusic) {
-        Uri uri = Uri.fromFile(fileMusic);
+    private static Intent getVideoIntent(Context context, File videoFile) {
+        Uri uri = Uri.fromFile(videoFile);
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
         // The type is guessed from the URI's extension and may be null for unknown ones.

@@ -38,12 +38,12 @@ public class DatabaseHelper {
 
   public Observable<List<SampleModel>>getDeeds() {
 
-    ArrayList<String> ids = new ArrayList<>();
+    ArrayList<String> tables = new ArrayList<>();
     // The query is tied to table "thesample", so inserts through mDb on that table trigger a new
     // emission.
-    ids.add("thesample");
+    tables.add("thesample");
 
-    return mDb.createQuery(ids, "SELECT * FROM thesample").mapToList(
+    return mDb.createQuery(tables, "SELECT * FROM thesample").mapToList(
             new Func1<Cursor, SampleModel>() {
         @Override public SampleModel call(Cursor cursor) {
           SampleModel contributor = new SampleModel(
@@ -57,11 +57,11 @@ public class DatabaseHelper {
 
 
 
-  public void additem(SampleModel  deed ) {
+  public void additem(SampleModel  model ) {
     BriteDatabase.Transaction transaction = mDb.newTransaction();
     try {
       long result =
-              mDb.insert("thesample", Db.TheSampleTable.toContentValues(deed));
+              mDb.insert("thesample", Db.TheSampleTable.toContentValues(model));
       // insert returns -1 on failure; the transaction is still marked successful, so a failed row
       // is logged but not rolled back.
       if (result < 0) {

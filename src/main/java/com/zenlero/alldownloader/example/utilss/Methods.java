@@ -38,7 +38,7 @@ import java.io.IOException;
  */
 public class Methods {
     Context context;
-    File filed;
+    File sourceFile;
     InterstitialAd mInterstitialAd;
     private StartAppAd startAppAd;
 
@@ -125,16 +125,16 @@ public class Methods {
         }
     }
 
-    public void setWallpap(String pat) {
-        String imagePath = new File(pat).getAbsolutePath();
+    public void setWallpap(String path) {
+        String imagePath = new File(path).getAbsolutePath();
         File wallpaperFile = new File(imagePath);
 
         if (wallpaperFile.exists()) {
             cropCapturedImage(Uri.fromFile(wallpaperFile));
         }
-        // filed is stored even when the file does not exist. saveImage later deletes it, so it
+        // sourceFile is stored even when the file does not exist. saveImage later deletes it, so it
         // must be set before saveImage runs.
-        filed = wallpaperFile;
+        sourceFile = wallpaperFile;
     }
 
     public void cropCapturedImage(Uri picUri) {
@@ -157,7 +157,7 @@ public class Methods {
     /**
      * Writes the bitmap as a PNG (the quality value 100 has no effect for PNG) to a time-stamped
      * file in the folder, decodes it back, sets it as wallpaper, then deletes both the temp file
-     * and filed. If setWallpap was never called, filed is null and the delete throws, which the
+     * and sourceFile. If setWallpap was never called, sourceFile is null and the delete throws, which the
      * catch absorbs. A failed set throws to the caller and deletes neither.
      */
     public void saveImage(Bitmap finalBitmap) throws IOException {
@@ -196,7 +196,7 @@ public class Methods {
 
         try {
             file.delete();
-            filed.delete();
+            sourceFile.delete();
         } catch (Exception e) {
             e.printStackTrace();
         }
