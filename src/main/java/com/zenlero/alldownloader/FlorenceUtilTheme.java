@@ -119,10 +119,8 @@ public class FlorenceUtilTheme {
         Point size = new Point();
 
         display.getSize(size);
-        int screen_width = size.x;
-        int screen_height = size.y;
-        window_width = screen_width;
-        window_height = screen_height;
+        window_width = size.x;
+        window_height = size.y;
     }
 
     /**

@@ -213,9 +213,7 @@ public class FragmentCategoryByLanguage extends Fragment {
             ArrayList params = new ArrayList<>();
 
             String id = args[0];
-            String cat_url;
-
-            cat_url = Constantss.TAG_CATEGORY_BY_LANGUAGE +id;
+            String cat_url = Constantss.TAG_CATEGORY_BY_LANGUAGE +id;
             // Returns may be null on network failure; jsonObject.getJSONArray would then throw
             // outside the JSONException catch.
             JSONObject jsonObject = jParser.makeHttpRequest(cat_url, "POST", params);

@@ -114,8 +114,7 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
 		Uri uri = MyProvider.PLAYLIST_URI;
 		// A null projection, selection and sort order load every column and every row of the
 		// playlist table in provider order.
-		CursorLoader cursorLoader = new CursorLoader(this, uri, null, null, null, null);
-		return cursorLoader;
+		return new CursorLoader(this, uri, null, null, null, null);
 	}
 
 	@Override
@@ -160,8 +159,7 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
 							// in the list.
 							getLoaderManager().restartLoader(12345, null, MoveToPlaylistActivity.this);
 						} else {
-							final Activity activity = MoveToPlaylistActivity.this;
-		 					Toast.makeText(activity, R.string.playlist_created_fail, Toast.LENGTH_LONG).show();
+		 					Toast.makeText(MoveToPlaylistActivity.this, R.string.playlist_created_fail, Toast.LENGTH_LONG).show();
 						}
 					}
 				});

@@ -159,8 +159,7 @@ public class appdev_FragmentHome_sms extends Fragment {
     }
 
     private void requestNewInterstitial() {
-        AdRequest adRequest;
-        adRequest = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .build();
 

@@ -24,7 +24,6 @@ public class statsss {
         // Scales brightness by 0.8, so a value of 1.0 becomes 0.8 while hue and saturation stay
         // the same.
         hsv[2] *= 0.8f; // value component
-        color = Color.HSVToColor(hsv);
-        return color;
+        return Color.HSVToColor(hsv);
     }
 }

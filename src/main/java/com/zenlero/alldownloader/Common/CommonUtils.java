@@ -109,7 +109,7 @@ public class CommonUtils {
 		if (mFaildedImage.containsKey(imgUrl)) {
 			return;
 		}
-		mCacheDir = context.getDir("covers", 0);
+		mCacheDir = context.getDir("covers", Context.MODE_PRIVATE);
 		File file = getFileCovers(imgUrl);
 		if (file.exists() && file.canRead()) {
 			Picasso.with(context).load("file:///"+file.getAbsolutePath()).into(imgView);

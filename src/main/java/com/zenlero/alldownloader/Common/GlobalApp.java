@@ -129,11 +129,10 @@ public class GlobalApp {
      * Hours are not capped at 24, so 25 hours (90000000 ms) shows as "25:00:00".
      */
     public static String convert(long duration) {
-        String sf = String.format("%02d:%02d:%02d",
+        return String.format("%02d:%02d:%02d",
                 TimeUnit.MILLISECONDS.toHours(duration),
                 TimeUnit.MILLISECONDS.toMinutes(duration) % 60,
                 TimeUnit.MILLISECONDS.toSeconds(duration) % 60);
-        return "" + sf;
     }
 
 
@@ -148,8 +147,7 @@ public class GlobalApp {
 
         Log.e("filepath_lenth", filePath);
 
-        String filePathd = formatFileSize(size);
-        return "" + filePathd;
+        return formatFileSize(size);
     }
 
 
@@ -192,9 +190,7 @@ public class GlobalApp {
 
         long timestamp = Long.parseLong(date);
 
-        String date_videos = DateFormat.format("dd-MM-yyyy", new Date(timestamp)).toString();
-
-        return date_videos;
+        return DateFormat.format("dd-MM-yyyy", new Date(timestamp)).toString();
     }
 
 

@@ -256,15 +256,11 @@ public class My_files_Adapter extends RecyclerView.Adapter<My_files_Adapter.MyVi
      * Hours are not capped at 24, so 90,000,000 ms (25 h) shows as 25:00:00.
      */
     public String convert(long ms) {
-        String hms = null;
-
         int HOURS = (int) TimeUnit.MILLISECONDS.toHours(ms);
         int MINUTES = (int) TimeUnit.MILLISECONDS.toMinutes(ms) % 60;
         int SECONDS = (int) TimeUnit.MILLISECONDS.toSeconds(ms) % 60;
 
-        hms = String.format("%02d:%02d:%02d", HOURS, MINUTES, SECONDS);
-
-        return hms;
+        return String.format("%02d:%02d:%02d", HOURS, MINUTES, SECONDS);
     }
 
     public String filesize(String filePath) {

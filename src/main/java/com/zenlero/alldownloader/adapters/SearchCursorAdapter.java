@@ -37,8 +37,7 @@ public class SearchCursorAdapter extends SimpleCursorAdapter {
    @Override
    public View newView(Context context, Cursor cursor, ViewGroup parent) {
       // Inflated with no parent, so layout params from the row's root element are not applied.
-      View view = mInflater.inflate(sLayout, null);
-      return view;
+      return mInflater.inflate(sLayout, null);
    }
    
    @Override

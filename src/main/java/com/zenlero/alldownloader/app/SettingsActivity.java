@@ -55,7 +55,7 @@ private static boolean isRestartApp;
                 TextView abTitle = findViewById(titleId);
                 actionBar.setBackgroundDrawable(new ColorDrawable(0xFFF2F2F2));
 
-                abTitle.setTextColor(0xff000000);
+                abTitle.setTextColor(Color.BLACK);
             }catch (Exception e){
 
             }

@@ -36,8 +36,8 @@ public class MyImageUtil {
                 R.drawable.add_drop_shadow_image,sBitmapOptionsCache);
 
 
-        // Mode 0 is MODE_PRIVATE; the directory is created if it does not exist.
-        mCacheDir = context.getDir("covers", 0);
+        // The directory is created if it does not exist.
+        mCacheDir = context.getDir("covers", Context.MODE_PRIVATE);
     }
 
 

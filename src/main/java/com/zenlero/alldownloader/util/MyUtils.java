@@ -87,19 +87,19 @@ public class MyUtils {
     public static void putPrefString(Activity activity, String key, String value) {
         // commit writes synchronously; these per-activity preferences are separate from the global
         // default ones.
-        activity.getPreferences(0).edit().putString(key, value).commit();
+        activity.getPreferences(Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     public static void putPrefInt(Activity activity, String key, int value) {
-        activity.getPreferences(0).edit().putInt(key, value).commit();
+        activity.getPreferences(Context.MODE_PRIVATE).edit().putInt(key, value).commit();
     }
 
     public static String getPrefString(Activity activity, String key, String defaultValue) {
-        return activity.getPreferences(0).getString(key, defaultValue);
+        return activity.getPreferences(Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
     public static int getPrefInt(Activity activity, String key, int defaultValue) {
-        return activity.getPreferences(0).getInt(key, defaultValue);
+        return activity.getPreferences(Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 
     public static void putGlobalPrefString(Context activity, String key, String value) {
@@ -238,11 +238,10 @@ public class MyUtils {
             // otherwise an external app is used.
             if(BaseActivity.is_BUiltInVideoViewer){
             ArrayList<Track> listVideo=new ArrayList<>();
-            Track video=track;
-            // This sets the album id on the passed track itself, since video is the same object.
+            // This sets the album id on the passed track itself.
             track.setAlbumId("600_300");
 
-            listVideo.add(video);
+            listVideo.add(track);
 
             activity.startActivity(new Intent(activity, VideoViewActivity.class).putParcelableArrayListExtra("EXTRA_VIDEOS", listVideo).putExtra("EXTRA_POSITION", 0).putExtra("EXTRA_FROM_LAST_VIEW",true));
 

@@ -27,8 +27,7 @@ public class ViewFindUtils {
 
 
     public static <T extends View> T find(View convertView, int id) {
-        T childView = convertView.findViewById(id);
-        return childView;
+        return convertView.findViewById(id);
     }
 
 

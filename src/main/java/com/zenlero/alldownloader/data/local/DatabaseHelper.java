@@ -46,11 +46,10 @@ public class DatabaseHelper {
     return mDb.createQuery(tables, "SELECT * FROM thesample").mapToList(
             new Func1<Cursor, SampleModel>() {
         @Override public SampleModel call(Cursor cursor) {
-          SampleModel contributor = new SampleModel(
+          return new SampleModel(
                   cursor.getString(cursor.getColumnIndex("name")),
                    cursor.getString(cursor.getColumnIndex("description"))
                      );
-          return contributor;
         }
       });
   }

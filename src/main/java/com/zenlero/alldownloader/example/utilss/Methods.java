@@ -101,7 +101,7 @@ public class Methods {
      * is.
      */
     public void setView(View view) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             view.setVisibility(View.VISIBLE);
         }
     }
