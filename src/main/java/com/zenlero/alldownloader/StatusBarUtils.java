@@ -9,7 +9,7 @@ import android.support.v4.content.ContextCompat;
  * Sets the status bar to a darker shade of a colour resource, only on Lollipop or later where that
  * API exists.
  */
-public class statsss {
+public class StatusBarUtils {
     public static void darkenStatusBar(Activity activity, int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(
