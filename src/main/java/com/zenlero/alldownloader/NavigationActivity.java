@@ -45,26 +45,26 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
     private static final int Pos_Dowenload = 1;
     private static final int POS_All = 2;
     private static final int POS_3D = 3;
-    private static final int POS_Abstract = 4;
+    private static final int POS_3DFashion = 4;
     private static final int POS_Animals = 5;
     private static final int POS_Anime = 6;
-    private static final int POS_Carss = 7;
-    private static final int POS_Cars = 8;
-    private static final int POS_City = 9;
-    private static final int POS_Fantasy = 10;
-    private static final int POS_Flowers = 11;
-    private static final int POS_Food = 12;
-    private static final int POS_Girls = 13;
-    private static final int POS_HiTech = 14;
-    private static final int POS_Holiday = 15;
-    private static final int POS_Macro = 16;
-    private static final int POS_Men = 17;
-    private static final int POS_Music = 18;
-    private static final int POS_Nature = 19;
-    private static final int POS_Other = 20;
-    private static final int POS_Space = 21;
-    private static final int POS_Sport = 22;
-    private static final int POS_Textures = 23;
+    private static final int POS_Cars = 7;
+    private static final int POS_City = 8;
+    private static final int POS_Fantasy = 9;
+    private static final int POS_Flowers = 10;
+    private static final int POS_Food = 11;
+    private static final int POS_Girls = 12;
+    private static final int POS_HiTech = 13;
+    private static final int POS_Holiday = 14;
+    private static final int POS_Macro = 15;
+    private static final int POS_Men = 16;
+    private static final int POS_Music = 17;
+    private static final int POS_Nature = 18;
+    private static final int POS_Backgrounds = 19;
+    private static final int POS_Space = 20;
+    private static final int POS_Sport = 21;
+    private static final int POS_Textures = 22;
+    private static final int POS_VectorArt = 23;
     LinearLayout Btn_AllWallpaper;
     LinearLayout Btn_3DWallpaper;
     LinearLayout Btn_Dowenloaded;
@@ -121,10 +121,9 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
                 createItemFor(Pos_Dowenload),
                 createItemFor(POS_All),
                 createItemFor(POS_3D),
-                createItemFor(POS_Abstract),
+                createItemFor(POS_3DFashion),
                 createItemFor(POS_Animals),
                 createItemFor(POS_Anime),
-                createItemFor(POS_Carss),
                 createItemFor(POS_Cars),
                 createItemFor(POS_City),
                 createItemFor(POS_Fantasy),
@@ -137,10 +136,11 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
                 createItemFor(POS_Men),
                 createItemFor(POS_Music),
                 createItemFor(POS_Nature),
-                createItemFor(POS_Other),
+                createItemFor(POS_Backgrounds),
                 createItemFor(POS_Space),
                 createItemFor(POS_Sport),
-                createItemFor(POS_Textures)));
+                createItemFor(POS_Textures),
+                createItemFor(POS_VectorArt)));
 
         adapter.setListener(this);
 
@@ -331,7 +331,7 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
                 break;
 
 
-            case POS_Abstract:
+            case POS_3DFashion:
                 category = "";
                 search = "3d+fashion";
                 Intent in = new Intent(NavigationActivity.this, LoadImageJson.class);
@@ -360,7 +360,7 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
                 in7.putExtra("str_title", screenTitles[position]);
                 startActivity(in7);
                 break;
-            case POS_Carss:
+            case POS_Cars:
 
                 // admob is set only here and is never read in this class.
                 admob = 3;
@@ -375,7 +375,7 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
                 break;
 
 
-            case POS_Cars:
+            case POS_City:
 
 
                 category = "";
@@ -388,7 +388,7 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
                 break;
 
 
-            case POS_City:
+            case POS_Fantasy:
                 category = "";
                 search = "Fantasy";
                 Intent i11 = new Intent(NavigationActivity.this, LoadImageJson.class);
@@ -397,7 +397,7 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
                 i11.putExtra("str_title", screenTitles[position]);
                 startActivity(i11);
                 break;
-            case POS_Fantasy:
+            case POS_Flowers:
 
                 category = "";
                 search = "Flowers";
@@ -407,7 +407,7 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
                 i2.putExtra("str_title", screenTitles[position]);
                 startActivity(i2);
                 break;
-            case POS_Flowers:
+            case POS_Food:
 
                 category = "";
                 search = "Food";
@@ -417,7 +417,7 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
                 in1.putExtra("str_title", screenTitles[position]);
                 startActivity(in1);
                 break;
-            case POS_Food:
+            case POS_Girls:
 
                 category = "";
                 search = "Girls";
@@ -427,7 +427,7 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
                 in2.putExtra("str_title", screenTitles[position]);
                 startActivity(in2);
                 break;
-            case POS_Girls:
+            case POS_HiTech:
 
                 category = "";
                 search = "technology";
@@ -437,7 +437,7 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
                 in3.putExtra("str_title", screenTitles[position]);
                 startActivity(in3);
                 break;
-            case POS_HiTech:
+            case POS_Holiday:
 
                 category = "";
                 search = "Holiday";
@@ -447,7 +447,7 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
                 in5.putExtra("str_title", screenTitles[position]);
                 startActivity(in5);
                 break;
-            case POS_Holiday:
+            case POS_Macro:
 
                 category = "";
                 search = "Macro";
@@ -458,7 +458,7 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
                 startActivity(in6);
 
                 break;
-            case POS_Macro:
+            case POS_Men:
 
                 category = "";
                 search = "Men";
@@ -468,7 +468,7 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
                 in17.putExtra("str_title", screenTitles[position]);
                 startActivity(in17);
                 break;
-            case POS_Men:
+            case POS_Music:
 
                 category = "";
                 search = "Music";
@@ -478,7 +478,7 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
                 in8.putExtra("str_title", screenTitles[position]);
                 startActivity(in8);
                 break;
-            case POS_Music:
+            case POS_Nature:
                 category = "";
                 search = "Nature";
                 Intent in9 = new Intent(NavigationActivity.this, LoadImageJson.class);
@@ -490,7 +490,7 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
 
                 break;
 
-            case POS_Nature:
+            case POS_Backgrounds:
 
                 category = "";
                 search = "backgrounds";
@@ -501,7 +501,7 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
                 startActivity(in10);
 
                 break;
-            case POS_Other:
+            case POS_Space:
 
                 category = "";
                 search = "Space+galaxy";
@@ -512,7 +512,7 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
                 startActivity(in11);
 
                 break;
-            case POS_Space:
+            case POS_Sport:
 
                 category = "";
                 search = "Sports";
@@ -523,7 +523,7 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
                 startActivity(in12);
                 break;
 
-            case POS_Sport:
+            case POS_Textures:
 
                 category = "";
                 search = "Textures";
@@ -533,7 +533,7 @@ public class NavigationActivity extends Activity implements DrawerAdapter.OnItem
                 in13.putExtra("str_title", screenTitles[position]);
                 startActivity(in13);
                 break;
-            case POS_Textures:
+            case POS_VectorArt:
 
                 category = "";
                 search = "vector+art";
