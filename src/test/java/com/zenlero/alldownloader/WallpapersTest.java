@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Wallpapers program (issue 3) run from NavigationActivity against the stand-in wallpaper API
+ * The Wallpapers program run from NavigationActivity against the stand-in wallpaper API
  * (stubs/host/data/wallpapers.json: 26 pictures; "all" matches every one), on the start command's screen.
  */
 @RunWith(RobolectricTestRunner.class)
